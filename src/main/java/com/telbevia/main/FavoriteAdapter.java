@@ -1,0 +1,111 @@
+package com.telbevia.main;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps the list it was given, not a copy. addItems appends into that same list.
+ */
+public class FavoriteAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private List items;
+    final MyFavoriteActivity activity;
+
+    public FavoriteAdapter(MyFavoriteActivity activity, Context context, List listData) {
+        this.activity = activity;
+        this.items = listData;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void addItems(List items) {
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Every row reports id 0.
+        return 0;
+    }
+
+    @SuppressLint("ViewHolder")
+	@Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // Inflates a fresh row on every call and ignores the recycled view.
+        view = inflater.inflate(R.layout.favorite_cell, null);
+        TextView titleView = (TextView) view.findViewById(R.id.favorite_title);
+        TextView timeView = (TextView) view.findViewById(R.id.favorite_time);
+        TextView itemIdView = (TextView) view.findViewById(R.id.favorite_id);
+        TextView typeView = (TextView) view.findViewById(R.id.favorite_type);
+        // "title", "time", "id" and "type" must all be present, since a missing key throws on
+        // toString.
+        titleView.setText(((Map) items.get(i)).get("title").toString());
+        timeView.setText(((Map) items.get(i)).get("time").toString());
+        itemIdView.setText(((Map) items.get(i)).get("id").toString());
+		Resources resources = activity.getResources();
+		// The type names a string resource, e.g. "wiki" gives favorite_type_wiki. An unknown type
+		// resolves to id 0, and getString throws.
+		String type_val = resources.getString(resources.getIdentifier("favorite_type_" + ((Map) items.get(i)).get("type").toString(), "string", activity.getContext().getPackageName()));
+        typeView.setText(type_val);
+
+        // If the key is present but its value is null, the picture stays hidden.
+        if (((Map) items.get(i)).containsKey("pic")) {
+            String pic = (String) ((Map) items.get(i)).get("pic");
+            String image = null;
+            ImageView itemPic = null;
+            if (pic != null) {
+                // Only the first comma-separated picture is used, e.g. "a,b" gives "a".
+                image = pic.split(",")[0];
+                itemPic = (ImageView) view.findViewById(R.id.favorite_pic);
+                itemPic.setVisibility(View.VISIBLE);
+            }
+            if (itemPic != null) {
+
+                DisplayMetrics metrics = new DisplayMetrics();
+                ((Activity) activity.getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                final float density = metrics.density;
+                // The size is always 150: image "123" gives ".../t123_150.jpg".
+                String thumb_url = "http://catalog.example/t" + image + "_" + 150 + ".jpg";
+
+                d_2 options = new f_2().b(R.drawable.ic_picture_loading)
+                        .c(R.drawable.ic_picture_loading)
+                        .a(true).b(true)
+                        .a(com.a.a.b.a.e.EXACTLY)
+                        .a(Bitmap.Config.RGB_565)
+                        .c(true)
+                        .a(new com.a.a.b.c.b(300))
+                        .a();
+
+                g_2.a().a(thumb_url, itemPic, options, new FavoriteImageListener(this));
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,132 @@
+package com.telbevia.main;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+/**
+ * <p>使用LinearLayout单行容器来实现的列表 <br />
+ *
+ */
+public abstract class GridAdapter extends BaseAdapter {
+    private int columns;
+    private int backgroundResId = -1;
+    private Context context;
+    private OnItemClickCallback itemClickCallback;
+
+    public GridAdapter(Context context) {
+        this.context = context;
+        this.columns = 1;
+    }
+
+    private LinearLayout createRow(int rowIdx, ViewGroup viewGroup, int viewW) {
+        LinearLayout linearLayout = new LinearLayout(this.context);
+        if (this.backgroundResId > 0) {
+            linearLayout.setBackgroundResource(this.backgroundResId);
+        }
+
+        int itemW = viewW - (linearLayout.getPaddingLeft() + linearLayout.getPaddingRight()) / this.columns;
+
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+
+        for (int i = 0; i < this.columns; i++) {
+            int _pos = rowIdx * this.columns + i;
+            View _itemView;
+            if (_pos < this.getItemCount()) {
+                _itemView = this.getItemView(_pos, null, viewGroup);
+                _itemView.setVisibility(View.VISIBLE);
+                this.getItemView(_pos, _itemView, viewGroup).setOnClickListener(new GridItemClickListener(this, _pos));
+            } else {
+                _itemView = new View(this.context);
+                _itemView.setVisibility(View.INVISIBLE);
+            }
+
+            linearLayout.addView(_itemView);
+            ViewGroup.LayoutParams _layoutParam = _itemView.getLayoutParams();
+
+            _layoutParam.width = itemW;
+            _itemView.setLayoutParams(_layoutParam);
+        }
+
+        return linearLayout;
+    }
+
+    private void bindRow(int rowIdx, ViewGroup viewGroup, LinearLayout linearLayout, int viewW) {
+        int itemW = viewW - (linearLayout.getPaddingLeft() + linearLayout.getPaddingRight()) / this.columns;
+
+        for (int i = 0; i < this.columns; i++) {
+            int _pos = rowIdx * this.columns + i;
+            View itemView = linearLayout.getChildAt(i);
+            if (itemView == null) {
+                itemView = new View(this.context);
+                linearLayout.addView(itemView);
+            }
+
+            ViewGroup.LayoutParams _layoutParam = itemView.getLayoutParams();
+
+            _layoutParam.width = itemW;
+            itemView.setLayoutParams(_layoutParam);
+            if (_pos < this.getItemCount()) {
+                itemView.setVisibility(View.VISIBLE);
+                View _itemView = this.getItemView(_pos, itemView, viewGroup);
+                _itemView.setOnClickListener(new GridItemClickListener(this, _pos));
+                if (!_itemView.equals(itemView)) {
+                    ;
+                }
+            } else {
+                itemView.setVisibility(View.INVISIBLE);
+            }
+        }
+
+    }
+
+    final void notifyItemClicked(View view, int position) {
+        if (this.itemClickCallback != null) {
+            this.itemClickCallback.onItemClick(view, position, this.getItemId(position));
+        }
+    }
+
+    protected abstract View getItemView(int position, View convertView, ViewGroup parent);
+
+    public final void setColumns(int col) {
+        this.columns = col;
+        this.notifyDataSetChanged();
+    }
+
+    public final void setOnItemClickCallback(OnItemClickCallback callback) {
+        this.itemClickCallback = callback;
+    }
+
+    public final int getColumns() {
+        return this.columns;
+    }
+
+    @Override
+    public final int getCount() {
+        return (int) Math.ceil(this.getItemCount() * 1.0F / this.getColumns());
+    }
+
+    public abstract int getItemCount();
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup viewGroup) {
+        int viewW = 0;
+        if (viewGroup != null) {
+            viewW = viewGroup.getWidth() / this.columns;
+        } else if (convertView != null) {
+            viewW = convertView.getWidth() / this.columns;
+        }
+
+        LinearLayout linearLayout;
+        if (convertView == null) {
+            linearLayout = this.createRow(position, viewGroup, viewW);
+        } else {
+            linearLayout = (LinearLayout) convertView;
+            this.bindRow(position, viewGroup, linearLayout, viewW);
+        }
+
+        return linearLayout;
+    }
+}

@@ -1,0 +1,94 @@
+package com.telbevia.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+
+import java.util.List;
+import java.util.Map;
+
+public class StampListAdapter extends BaseAdapter {
+	final StampList list;
+	private List items;
+	private LayoutInflater inflater;
+	
+	public StampListAdapter(StampList list, Context context, List items){
+		this.list = list;
+		this.items = items;
+		this.inflater = LayoutInflater.from(context);
+	}
+	
+	public void addItems(List newItems){
+		this.items.addAll(newItems);
+		this.notifyDataSetChanged();
+	}
+	
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A fresh cell is inflated for every row, so visibility set for one row never carries into
+		// another. "title", "time" and "id" must be non-null.
+		View view =this.inflater.inflate(R.layout.stamp_list_cell, null);
+		((TextView)view.findViewById(R.id.stampDesignerTitle)).setText(((Map<?, ?>)items.get(position)).get("title").toString());
+		((TextView)view.findViewById(R.id.stampPreviewSmallText)).setText(((Map<?, ?>)items.get(position)).get("time").toString());
+		((TextView)view.findViewById(R.id.stampPreviewSmallCount)).setText(((Map<?, ?>)items.get(position)).get("id").toString());
+		
+		if(((Map<?, ?>)items.get(position)).containsKey("pic")){
+			String pic = (String)((Map<?, ?>)items.get(position)).get("pic");
+			String tPic = null;
+			ImageView imgV = null;
+			if(pic != null){
+				// Only the first comma-separated entry is used. For example, "12,34" gives "12".
+				tPic = pic.split(",")[0];
+				imgV = (ImageView)view.findViewById(R.id.stampPreviewSmallImage);
+				imgV.setVisibility(View.VISIBLE);
+			}
+			if(imgV != null){
+				DisplayMetrics metrics = new DisplayMetrics();
+				((Activity)list.getHostContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+				float density = metrics.density;
+				// thumbnail width depends on screen density
+				int baseWidth = density < (float)2 ? 150 : 210;
+				String url = "http://images.example/t" + tPic + "_" + baseWidth + ".jpg";
+				d_2 options = new f_2()
+					.b(R.drawable.empty_header)
+					.c(R.drawable.empty_header)
+					.a(true)
+					.b(true)
+					.a(com.a.a.b.a.e.EXACTLY)
+					.a(Bitmap.Config.RGB_565)
+					.c(true)
+					.a(new com.a.a.b.c.b(300))
+					.a();
+				g_2.a().a(url, imgV, options, new StampImageListener(this));
+			}
+			
+		}
+		return view;
+	}
+}
