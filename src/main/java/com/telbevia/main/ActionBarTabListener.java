@@ -1,9 +1,9 @@
 package com.telbevia.main;
 
 import android.app.ActionBar;
-import android.support.v4.view.cg;
+import android.support.v4.view.ViewPager;
 
-class ActionBarTabListener extends cg {
+class ActionBarTabListener extends ViewPager.SimpleOnPageChangeListener {
     final Stamp stamp;
     final ActionBar actionBar;
     ActionBarTabListener(Stamp stamp, ActionBar actionBar) {
@@ -13,7 +13,7 @@ class ActionBarTabListener extends cg {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Sets the action bar's selected navigation item to the same position.
         this.actionBar.setSelectedNavigationItem(position);
     }

@@ -45,7 +45,7 @@ class ApiFetchTask implements Runnable {
                 }
             } else {
                 String dbData = URLDecoder.decode((String) dbItem.get("data"));
-                int dbTime = (Integer) dbItem.get("time");
+                long dbTime = (Long) dbItem.get("time");
                 if (dbData != null) {
                     if (hasNetwork) {
                         if (!fetcher.isCacheStale(dbTime, period)) {

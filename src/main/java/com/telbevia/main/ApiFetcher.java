@@ -33,12 +33,12 @@ public class ApiFetcher {
         this.handler = h;
     }
 
-    protected Boolean isCacheStale(int timeStamp, String period) {
-        int now = (int) Calendar.getInstance().getTimeInMillis();
+    protected Boolean isCacheStale(long timeStamp, String period) {
+        long now = Calendar.getInstance().getTimeInMillis();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String areYouToday = df.format(timeStamp);
         String today = df.format(now);
-        int span = now - timeStamp;
+        long span = now - timeStamp;
         boolean stale = false;
 
         if (!period.equals("daily") && !period.equals("search")) {

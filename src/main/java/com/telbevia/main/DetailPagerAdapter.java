@@ -7,27 +7,27 @@ import java.util.Locale;
 /**
  * Pager adapter that returns the fragment for each of the detail sections.
  */
-public class DetailPagerAdapter extends android.support.v4.app.t {
+public class DetailPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final StampDetail detail;
 	
-	public DetailPagerAdapter(StampDetail detail, android.support.v4.app.n fm){
+	public DetailPagerAdapter(StampDetail detail, android.support.v4.app.FragmentManager fm){
 		super(fm);
 		this.detail = detail;
 	}
 
 	@Override
-	public Fragment a(int index) {
+	public Fragment getItem(int index) {
 		return DetailSectionFragment.newInstance(index);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Two pages, matching the two titles that c returns.
 		return 2;
 	}
 
 	@Override
-	public CharSequence c(int position){
+	public CharSequence getPageTitle(int position){
 		// Titles are uppercased with the default locale. Positions other than 0 and 1 get null.
 		Locale l = Locale.getDefault();
 		String title = null;

@@ -19,17 +19,17 @@ public class DetailSectionFragment extends Fragment {
         DetailSectionFragment frag = new DetailSectionFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("section_number", i);
-        frag.b(bundle);
+        frag.setArguments(bundle);
         return frag;
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Section 0 uses section_setup, section 1 uses detail_table and any other section uses
         // mytable.
-        int index = this.b().getInt("section_number");
+        int index = this.getArguments().getInt("section_number");
         int layoutID = R.layout.mytable;
         if (index == 1) {
             layoutID = R.layout.detail_table;
@@ -42,43 +42,43 @@ public class DetailSectionFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        int index = this.b().getInt("section_number");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        int index = this.getArguments().getInt("section_number");
         // Only section 0 fills a list. StampDetail.detailGroups must be non-null here and hold
         // lists at indexes 0 to 6.
         if (index == 0) {
-            ListView listView = (ListView) this.c().findViewById(R.id.sections);
+            ListView listView = (ListView) this.getActivity().findViewById(R.id.sections);
 
-            SectionAdapter listAdapter = new SectionAdapter(this.c(), (List) StampDetail.detailGroups.get(0));
+            SectionAdapter listAdapter = new SectionAdapter(this.getActivity(), (List) StampDetail.detailGroups.get(0));
             listView.setAdapter(listAdapter);
 
             // Each non-empty group gets a title row before its items. These blocks set the display
             // order, so group 6 (article) shows before group 5 (reference).
             if (((List) StampDetail.detailGroups.get(1)).size() != 0) {
                 HashMap title = new HashMap();
-                title.put("title", this.a(R.string.group_norm));
+                title.put("title", this.getString(R.string.group_norm));
                 listAdapter.addTitle((Map) title);
                 listAdapter.addItems((List) StampDetail.detailGroups.get(1));
             }
 
             if (((List) StampDetail.detailGroups.get(2)).size() != 0) {
                 HashMap title = new HashMap();
-                title.put("title", this.a(R.string.group_cancel));
+                title.put("title", this.getString(R.string.group_cancel));
                 listAdapter.addTitle((Map) title);
                 listAdapter.addItems((List) StampDetail.detailGroups.get(2));
             }
 
             if (((List) StampDetail.detailGroups.get(3)).size() != 0) {
                 HashMap title = new HashMap();
-                title.put("title", this.a(R.string.group_design));
+                title.put("title", this.getString(R.string.group_design));
                 listAdapter.addTitle((Map) title);
                 listAdapter.addItems((List) StampDetail.detailGroups.get(3));
             }
 
             if (((List) StampDetail.detailGroups.get(6)).size() != 0) {
                 HashMap title = new HashMap();
-                title.put("title", this.a(R.string.group_article));
+                title.put("title", this.getString(R.string.group_article));
                 listAdapter.addTitle((Map) title);
                 List data = (List) StampDetail.detailGroups.get(6);
                 if (data != null) {
@@ -95,7 +95,7 @@ public class DetailSectionFragment extends Fragment {
 
             if (((List) StampDetail.detailGroups.get(5)).size() != 0) {
                 HashMap title = new HashMap();
-                title.put("title", this.a(R.string.group_reference));
+                title.put("title", this.getString(R.string.group_reference));
                 listAdapter.addTitle((Map) title);
                 listAdapter.addText((List) StampDetail.detailGroups.get(5));
             }

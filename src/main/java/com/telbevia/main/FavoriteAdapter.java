@@ -13,9 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -94,16 +93,16 @@ public class FavoriteAdapter extends BaseAdapter {
                 // The size is always 150: image "123" gives ".../t123_150.jpg".
                 String thumb_url = "http://catalog.example/t" + image + "_" + 150 + ".jpg";
 
-                d_2 options = new f_2().b(R.drawable.ic_picture_loading)
-                        .c(R.drawable.ic_picture_loading)
-                        .a(true).b(true)
-                        .a(com.a.a.b.a.e.EXACTLY)
-                        .a(Bitmap.Config.RGB_565)
-                        .c(true)
-                        .a(new com.a.a.b.c.b(300))
-                        .a();
+                DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_picture_loading)
+                        .showImageOnFail(R.drawable.ic_picture_loading)
+                        .cacheInMemory(true).cacheOnDisk(true)
+                        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .considerExifParams(true)
+                        .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                        .build();
 
-                g_2.a().a(thumb_url, itemPic, options, new FavoriteImageListener(this));
+                ImageLoader.getInstance().displayImage(thumb_url, itemPic, options, new FavoriteImageListener(this));
             }
         }
         return view;

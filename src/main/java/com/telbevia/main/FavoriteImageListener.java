@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Holds the adapter that created it. None of the overrides do anything.
  */
-class FavoriteImageListener extends com.a.a.b.f.c {
+class FavoriteImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final FavoriteAdapter adapter;
 
     FavoriteImageListener(FavoriteAdapter adapter) {
@@ -14,14 +14,14 @@ class FavoriteImageListener extends com.a.a.b.f.c {
 	}
 
 	@Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, com.a.a.b.a.b b) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason b) {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
     }
 }

@@ -6,9 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,26 +41,26 @@ class GuideBannerHandler extends Handler {
 						final ImageView bannerView = (ImageView)this.guide.findViewById(R.id.bannerView);
 						// The loader is configured again on every banner message, before the
 						// display call.
-						com.a.a.b.h config = new com.a.a.b.j(this.guide.getHostContext())
-							.a(3)
-							.a()
-							.a(new com.a.a.a.a.b.c())
-							.b(52428800)
-							.a(com.a.a.b.a.h.LIFO)
-							.b()
-							.c();
-						g_2.a().a(config);
-						d_2 options = new f_2()
-							.b(R.drawable.empty_header)
-							.c(R.drawable.empty_header)
-							.a(true)
-							.b(true)
-							.a(com.a.a.b.a.e.EXACTLY)
-							.a(Bitmap.Config.RGB_565)
-							.c(true)
-							.a(new com.a.a.b.c.b(300))
-							.a();
-						g_2.a().a(bannerPic, bannerView, options, new GuideBannerImageListener(this, r, bannerView, banner, uri));
+						com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this.guide.getHostContext())
+							.threadPriority(3)
+							.denyCacheImageMultipleSizesInMemory()
+							.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+							.diskCacheSize(52428800)
+							.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+							.writeDebugLogs()
+							.build();
+						ImageLoader.getInstance().init(config);
+						DisplayImageOptions options = new DisplayImageOptions.Builder()
+							.showImageForEmptyUri(R.drawable.empty_header)
+							.showImageOnFail(R.drawable.empty_header)
+							.cacheInMemory(true)
+							.cacheOnDisk(true)
+							.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+							.bitmapConfig(Bitmap.Config.RGB_565)
+							.considerExifParams(true)
+							.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+							.build();
+						ImageLoader.getInstance().displayImage(bannerPic, bannerView, options, new GuideBannerImageListener(this, r, bannerView, banner, uri));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

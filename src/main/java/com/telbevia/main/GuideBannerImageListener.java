@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Re-arms the handler's fallback runnable, which was cancelled before loading. The delay depends
  * on which override fires.
  */
-class GuideBannerImageListener extends com.a.a.b.f.c {
+class GuideBannerImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final GuideBannerHandler handler;
 	final Runnable timeoutTask;
 	final ImageView bannerView;
@@ -27,13 +27,13 @@ class GuideBannerImageListener extends com.a.a.b.f.c {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 		
 	}
 	
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// The banner replaces the text view and stays up for 3 s unless it is clicked.
 		this.handler.guide.delayHandler.postDelayed(this.timeoutTask, 3000);
 		final TextView tv = (TextView)this.handler.guide.findViewById(R.id.bannerTextView);
@@ -43,7 +43,7 @@ class GuideBannerImageListener extends com.a.a.b.f.c {
 	}
 	
 	@Override
-	public void a(String imageUri,View view, com.a.a.b.a.b failReason){
+	public void onLoadingFailed(String imageUri,View view, com.nostra13.universalimageloader.core.assist.FailReason failReason){
 		// This overload moves on to Stamp after only 1 s.
 		this.handler.guide.delayHandler.postDelayed(this.timeoutTask, 1000);
 	}

@@ -35,31 +35,31 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         // "table=history_list". "tag", "wiki", "hmt" and "plan" each have their own screen, and
         // any other id is treated as a stamp category.
         if (forward.contains(type)) {
-            intent = new Intent(this.fragment.c().getApplicationContext(), StampGrid.class);
+            intent = new Intent(this.fragment.getActivity().getApplicationContext(), StampGrid.class);
             bundle.putString("path", "table=" + type + "_list");
         } else if (type.equals("tag")) {
-            intent = new Intent(this.fragment.c().getApplicationContext(), CategoryList.class);
+            intent = new Intent(this.fragment.getActivity().getApplicationContext(), CategoryList.class);
             bundle.putString("path", "table=tag_category");
         } else if (type.equals("wiki")) {
             bundle.putString("path", "table=" + type + "_list");
-            intent = new Intent(this.fragment.c().getApplicationContext(), WikiList.class);
+            intent = new Intent(this.fragment.getActivity().getApplicationContext(), WikiList.class);
         } else if (type.equals("hmt")) {
             bundle.putString("uri", "http://shop.example/");
-            intent = new Intent(this.fragment.c().getApplicationContext(), StampWebView.class);
+            intent = new Intent(this.fragment.getActivity().getApplicationContext(), StampWebView.class);
         } else if (type.equals("plan")) {
             bundle.putString("uri", "http://catalog.example/plan.html?device=mobile");
             // Replaces the title taken from the item.
             bundle.putString("title", "邮票发行计划");
-            intent = new Intent(this.fragment.c().getApplicationContext(), StampWebView.class);
+            intent = new Intent(this.fragment.getActivity().getApplicationContext(), StampWebView.class);
 
         } else {
             bundle.putString("path", "table=stamp_list&category=" + type);
-            intent = new Intent(this.fragment.c().getApplicationContext(), StampList.class);
+            intent = new Intent(this.fragment.getActivity().getApplicationContext(), StampList.class);
         }
         // Every branch assigns an intent, so this check always passes.
         if (intent != null) {
             intent.putExtras(bundle);
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
         }
     }
 }

@@ -21,28 +21,28 @@ public class HomeSectionFragment extends Fragment {
         HomeSectionFragment frag = new HomeSectionFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("section_number", i);
-        frag.b(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        int layoutId = b().getInt("section_number") == 0 ? R.layout.section1 : R.layout.section2;
+        int layoutId = getArguments().getInt("section_number") == 0 ? R.layout.section1 : R.layout.section2;
         return inflater.inflate(layoutId, container, false);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        int index = b().getInt("section_number");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        int index = getArguments().getInt("section_number");
         if (index != 0) {
             List list = new ArrayList();
             // Needs string arrays home_list<N> and home_list_id<N>. Ids are read at the same index
             // as titles, so an id array shorter than the title array throws.
-            String[] titleList = d().getStringArray(d().getIdentifier("home_list" + index, "array", c().getPackageName()));
-            String[] idList = d().getStringArray(d().getIdentifier("home_list_id" + index, "array", c().getPackageName()));
-            ListView listView = (ListView) this.h().findViewById(R.id.home_list);
+            String[] titleList = getResources().getStringArray(getResources().getIdentifier("home_list" + index, "array", getActivity().getPackageName()));
+            String[] idList = getResources().getStringArray(getResources().getIdentifier("home_list_id" + index, "array", getActivity().getPackageName()));
+            ListView listView = (ListView) this.getView().findViewById(R.id.home_list);
 
             for (int i = 0; i < titleList.length; i += 1) {
                 Map map = new HashMap();
@@ -50,11 +50,11 @@ public class HomeSectionFragment extends Fragment {
                 map.put("id", idList[i]);
                 String iconName = "ic_" + idList[i];
                 // getIdentifier returns 0 when no drawable named ic_<id> exists.
-                int icon = this.d().getIdentifier(iconName, "drawable", this.c().getPackageName());
+                int icon = this.getResources().getIdentifier(iconName, "drawable", this.getActivity().getPackageName());
                 map.put("icon", icon);
                 list.add(map);
             }
-            HomeListAdapter adapter = new HomeListAdapter(this.c(), list);
+            HomeListAdapter adapter = new HomeListAdapter(this.getActivity(), list);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new HomeItemClickListener(this, index));
 

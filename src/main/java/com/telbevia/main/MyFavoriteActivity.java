@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,15 +143,15 @@ public class MyFavoriteActivity extends Activity {
 		dataLoader.loadFavoritesPage(1, pageSize);
 
 		// configure the shared image loader
-		com.a.a.b.h config = new com.a.a.b.j(this)
-				.a(3)
-				.a()
-				.a(new com.a.a.a.a.b.c())
-				.b(52428800)
-				.a(com.a.a.b.a.h.LIFO)
-				.b()
-				.c();
-		g_2.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCacheSize(52428800)
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 
 	}
 

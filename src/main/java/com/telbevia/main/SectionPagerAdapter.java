@@ -8,25 +8,25 @@ import java.util.Locale;
  * Three pages, each a HomeSectionFragment for its position. Titles come from section_01 to
  * section_03, upper-cased in the default locale.
  */
-public class SectionPagerAdapter extends android.support.v4.app.t {
+public class SectionPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final Stamp stamp;
-    public SectionPagerAdapter(Stamp stamp, android.support.v4.app.n fm) {
+    public SectionPagerAdapter(Stamp stamp, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.stamp = stamp;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return HomeSectionFragment.newInstance(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         Locale l = Locale.getDefault();
         String tabText = null;
         // Positions outside 0 to 2 give a null title.

@@ -6,10 +6,10 @@ import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telbevia.fragment.ImageSliderFragment;
 
-public class SliderShowActivity extends android.support.v4.app.h {
+public class SliderShowActivity extends android.support.v4.app.FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,19 +24,19 @@ public class SliderShowActivity extends android.support.v4.app.h {
 		String[] pics = (String[]) extras.get("pics");
 
 		// configure the shared image loader
-		com.a.a.b.h config = new com.a.a.b.j(this)
-				.a(3)
-				.a()
-				.a(new com.a.a.a.a.b.c())
-				.b(52428800)
-				.a(com.a.a.b.a.h.LIFO)
-				.b()
-				.c();
-		g_2.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCacheSize(52428800)
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 
 		final String IMAGE_SLIDER_TAG = ImageSliderFragment.class
 				.getSimpleName();
-		Fragment fragment = e().a(IMAGE_SLIDER_TAG);
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(IMAGE_SLIDER_TAG);
 		// A fragment already present under this tag is kept as it is. Only a newly built one gets
 		// the "pics" and "idx" arguments.
 		if (fragment == null) {
@@ -44,10 +44,10 @@ public class SliderShowActivity extends android.support.v4.app.h {
 			Bundle args = new Bundle();
 			args.putStringArray("pics", pics);
 			args.putInt("idx", currentSlide);
-			fragment.b(args);
+			fragment.setArguments(args);
 		}
-		e().a().b(android.R.id.content, fragment, IMAGE_SLIDER_TAG)
-				.a();
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, IMAGE_SLIDER_TAG)
+				.commit();
 		
 	}
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Main screen, where action bar tabs and a ViewPager are kept in step.
  */
-public class Stamp extends android.support.v4.app.h implements ActionBar.TabListener {
+public class Stamp extends android.support.v4.app.FragmentActivity implements ActionBar.TabListener {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new StampHandler(this);
 	SectionPagerAdapter pagerAdapter;
@@ -141,7 +141,7 @@ public class Stamp extends android.support.v4.app.h implements ActionBar.TabList
 		final ActionBar actionBar = getActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-		pagerAdapter = new SectionPagerAdapter(this, e());
+		pagerAdapter = new SectionPagerAdapter(this, getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new ActionBarTabListener(this,
@@ -152,9 +152,9 @@ public class Stamp extends android.support.v4.app.h implements ActionBar.TabList
 		viewPager.setOffscreenPageLimit(3);
 		// Tabs are added in index order, so a tab's position equals the pager index used in
 		// onTabSelected.
-		for (int i = 0; i < pagerAdapter.b(); i++) {
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
 			actionBar.addTab(actionBar.newTab()
-					.setText(pagerAdapter.c(i))
+					.setText(pagerAdapter.getPageTitle(i))
 					.setTabListener(this));
 		}
 

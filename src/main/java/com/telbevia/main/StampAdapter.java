@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -32,15 +31,15 @@ public class StampAdapter extends GridAdapter {
         this.imageSize = imgSz;
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        com.a.a.b.h config = new com.a.a.b.j(activity)
-                .a(3)
-                .a()
-                .a(new com.a.a.a.a.b.c())
-                .b(50 * 1024 * 1024)
-                .a(com.a.a.b.a.h.LIFO)
-                .b()
-                .c();
-        g_2.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(activity)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
@@ -101,18 +100,18 @@ public class StampAdapter extends GridAdapter {
             }
             url = "http://catalog.example/" + url;
 
-            d_2 opt = new f_2()
-                    .a(R.drawable.default_stamp)
-                    .b(R.drawable.default_stamp)
-                    .c(2130837608)
-                    .a(true)
-                    .b(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .c(true)
-                    .a(new com.a.a.b.c.b(300))
-                    .a();
+            DisplayImageOptions opt = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.default_stamp)
+                    .showImageForEmptyUri(R.drawable.default_stamp)
+                    .showImageOnFail(2130837608)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                    .build();
 
-            g_2.a().a(url, img, opt, new StampImageListener2(this));
+            ImageLoader.getInstance().displayImage(url, img, opt, new StampImageListener2(this));
 
         }
 

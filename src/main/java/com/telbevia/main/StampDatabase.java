@@ -46,7 +46,7 @@ public class StampDatabase extends OpenHelperBase {
             int iData = c.getColumnIndex("data");
             int iTime = c.getColumnIndex("time");
             if (iData > -1 && iTime > -1) {
-                int time = c.getInt(iTime);
+                long time = c.getLong(iTime);
                 map = new HashMap();
                 map.put("data", c.getString(iData));
                 map.put("time", time);

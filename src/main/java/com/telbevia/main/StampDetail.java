@@ -126,9 +126,9 @@ public class StampDetail extends FragmentActivity implements TabListener {
         
         // One tab per adapter page. Tab i drives page i through onTabSelected, and
         // DetailTabListener handles the other direction.
-        for (int i = 0; i < pagerAdapter.getTabCount(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
         	actionBar.addTab(actionBar.newTab()
-        			.setText(pagerAdapter.getTabTitle(i)).setTabListener(this));
+        			.setText(pagerAdapter.getPageTitle(i)).setTabListener(this));
         }
     	
         viewPager.setVisibility(View.VISIBLE);
@@ -461,12 +461,12 @@ public class StampDetail extends FragmentActivity implements TabListener {
 			        }
 			        adapter = new StampAdapter((Activity) getHostContext(),
 			        		pictureList, 420);
-			        adapter.setDisplayMode(3);
+			        adapter.setColumns(3);
 			        pics.setAdapter(adapter);
 			        
 			        // Local reference kept because the static field is cleared just below.
 			        final String[] picList = StampDetail.pictures;
-			        adapter.setItemClickListener(new PicClickListener(this, picList));
+			        adapter.setOnItemClickCallback(new PicClickListener(this, picList));
 			        
 			        // Clearing pictures together with hiding msg stops later selections from
 			        // rebuilding the list.

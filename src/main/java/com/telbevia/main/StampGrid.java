@@ -106,7 +106,7 @@ public class StampGrid extends Activity {
     		if (resultType == 1) {
     			emptyView.setVisibility(View.GONE);
     			adapter = new StampAdapter(this, items, 420);
-    			adapter.setDisplayMode(2);
+    			adapter.setColumns(2);
     			listView.setAdapter(adapter);
     			currentPage += 1;
     			
@@ -115,7 +115,7 @@ public class StampGrid extends Activity {
         			footerView.setOnClickListener(new StampGridLoadMoreListener(this));
     			}
     			
-    			adapter.setItemClickListener(new StampGridItemClickListener(this));
+    			adapter.setOnItemClickCallback(new StampGridItemClickListener(this));
     			
     		} else {
     			adapter.addItems(items);

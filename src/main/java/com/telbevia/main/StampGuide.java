@@ -20,6 +20,7 @@ public class StampGuide extends FragmentActivity {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new GuideBannerHandler(this);
     private ExecutorService executor = Executors.newCachedThreadPool();
+	Handler delayHandler = new Handler();
 
 	final Context getHostContext() {
 		return this;

@@ -3,7 +3,7 @@ package com.telbevia.main;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class StampImageListener2 extends com.a.a.b.f.c {
+class StampImageListener2 extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final StampAdapter adapter;
 
     StampImageListener2(StampAdapter adapter) {
@@ -12,17 +12,17 @@ class StampImageListener2 extends com.a.a.b.f.c {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
     }
 
     @Override
-    public void a(String s, View view, com.a.a.b.a.b fb) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason fb) {
 
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 }

@@ -11,9 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -75,17 +74,17 @@ public class StampListAdapter extends BaseAdapter {
 				// thumbnail width depends on screen density
 				int baseWidth = density < (float)2 ? 150 : 210;
 				String url = "http://images.example/t" + tPic + "_" + baseWidth + ".jpg";
-				d_2 options = new f_2()
-					.b(R.drawable.empty_header)
-					.c(R.drawable.empty_header)
-					.a(true)
-					.b(true)
-					.a(com.a.a.b.a.e.EXACTLY)
-					.a(Bitmap.Config.RGB_565)
-					.c(true)
-					.a(new com.a.a.b.c.b(300))
-					.a();
-				g_2.a().a(url, imgV, options, new StampImageListener(this));
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.showImageForEmptyUri(R.drawable.empty_header)
+					.showImageOnFail(R.drawable.empty_header)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.considerExifParams(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+					.build();
+				ImageLoader.getInstance().displayImage(url, imgV, options, new StampImageListener(this));
 			}
 			
 		}

@@ -86,7 +86,7 @@ public class UpdateChecker {
 				JSONObject json = new JSONObject(this.versionJson);
 				String version = (String) json.get("version");
 				
-				String date = PreferenceStore.getValue(context, "version", "date");
+				String date = PreferenceStore.getString(context, "version", "date");
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 				String now = df.format(new Date(System.currentTimeMillis()));
 				// Versions are compared as strings with compareTo. The prompt appears only when
@@ -104,7 +104,7 @@ public class UpdateChecker {
 										new DownloadDialogListener(this, json))
 								.setNegativeButton(R.string.cancel, null)
 								.show();
-						PreferenceStore.setValue(context, "version", "date", now);
+						PreferenceStore.putString(context, "version", "date", now);
 					}
 				}
 			} catch (JSONException e) {

@@ -13,7 +13,6 @@ public class UrlUtils {
         // The round trip returns ordinary text unchanged. For example, "a b+c" becomes "a+b%2Bc"
         // and then "a b+c" again.
         String newUrl = URLEncoder.encode(url,"UTF-8");  
-        new URLDecoder();
 		return URLDecoder.decode(newUrl,"UTF-8");  
     }  
   

@@ -73,7 +73,7 @@ public class WikiDetail extends android.support.v4.app.FragmentActivity {
 	 * Hides the loading text and shows the retry icon. The click listener is attached only on the
 	 * first call, while retryView is still null.
 	 */
-	private void showError(int stringResource_id) {
+	void showError(int stringResource_id) {
 		Toast.makeText(currentContext(), stringResource_id, Toast.LENGTH_SHORT).show();
 		if (loadingView == null) {
 			loadingView = (TextView) findViewById(R.id.loading_message);
@@ -92,7 +92,7 @@ public class WikiDetail extends android.support.v4.app.FragmentActivity {
 	/**
 	 * A key missing from "item" gives null, and TextView shows null as empty text.
 	 */
-	private void showItem(final String itemJson) {
+	void showItem(final String itemJson) {
 		item = parseItem(itemJson);
 		TextView titleView = (TextView) findViewById(R.id.wiki_title);
 		TextView summaryView = (TextView) findViewById(R.id.wiki_summary);
