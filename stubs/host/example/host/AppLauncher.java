@@ -17,9 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.WindowManager;
 import android.widget.ListView;
 
@@ -48,7 +46,7 @@ public class AppLauncher {
 	/**
 	 * Starts the activity the intent names. A device adds and lays out a new window in the same
 	 * step as its resume, ahead of any answer that a background thread queued meanwhile, while
-	 * Robolectric's visible() runs the queue first; so the window is added and measured before.
+	 * Robolectric's visible() runs the queue first; so the window is added and laid out before.
 	 */
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
@@ -59,9 +57,7 @@ public class AppLauncher {
 		activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
 		ReflectionHelpers.setField(activity, "mDecor", decor);
 		ReflectionHelpers.callInstanceMethod(Activity.class, activity, "makeVisible");
-		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-		decor.measure(MeasureSpec.makeMeasureSpec(metrics.widthPixels, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(metrics.heightPixels, MeasureSpec.EXACTLY));
+		ReflectionHelpers.callInstanceMethod(decor.getParent(), "doTraversal");
 		return controller.visible().get();
 	}
 

@@ -70,10 +70,12 @@ public abstract class GridAdapter extends BaseAdapter {
             itemView.setLayoutParams(_layoutParam);
             if (_pos < this.getItemCount()) {
                 itemView.setVisibility(View.VISIBLE);
-                View _itemView = this.getItemView(_pos, itemView, viewGroup);
+                // An empty slot's plain View is no item view to reuse: the item gets a new one.
+                View _itemView = this.getItemView(_pos, itemView.getClass() == View.class ? null : itemView, viewGroup);
                 _itemView.setOnClickListener(new GridItemClickListener(this, _pos));
                 if (!_itemView.equals(itemView)) {
-                    ;
+                    linearLayout.removeViewAt(i);
+                    linearLayout.addView(_itemView, i, _layoutParam);
                 }
             } else {
                 itemView.setVisibility(View.INVISIBLE);

@@ -103,12 +103,12 @@ public class StampGrid extends Activity {
     		emptyView = (TextView) findViewById(R.id.msg);
     	}
     	if (items!=null && items.size()>0) {
+    		currentPage += 1;
     		if (resultType == 1) {
     			emptyView.setVisibility(View.GONE);
     			adapter = new StampAdapter(this, items, 420);
     			adapter.setColumns(2);
     			listView.setAdapter(adapter);
-    			currentPage += 1;
     			
     			// Load more is wired only when there is more than one page.
     			if (totalPages > 1){
@@ -121,7 +121,7 @@ public class StampGrid extends Activity {
     			adapter.addItems(items);
     		}
     		
-    		// Example: pages=3 and current=1 give currentPage 2 after the first load, so the
+    		// Example: pages=3 and current=1 give currentPage 2 after a load, so the
     		// footer stays. Once currentPage passes totalPages, the footer is removed.
     		if (currentPage <= totalPages) {
     			footerText.setText(R.string.reached_bottom);
