@@ -14,6 +14,12 @@ import com.telbevia.main.R;
  */
 class ImageSliderAdapter extends PagerAdapter {
 	private final String[] pics;
+	private final DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.default_stamp)
+			.showImageOnFail(R.drawable.default_stamp)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.build();
 
 	ImageSliderAdapter(String[] pics) {
 		this.pics = pics;
@@ -32,12 +38,6 @@ class ImageSliderAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imageView = new ImageView(container.getContext());
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.default_stamp)
-				.showImageOnFail(R.drawable.default_stamp)
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.build();
 		ImageLoader.getInstance().displayImage("http://catalog.example/" + pics[position], imageView, options);
 		container.addView(imageView);
 		return imageView;
