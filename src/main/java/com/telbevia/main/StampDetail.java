@@ -386,7 +386,7 @@ public class StampDetail extends FragmentActivity implements TabListener {
             			  	  stampId + "," +
             			  	  (pictures!=null ? "\"pic\":\"" + pictures[0] + "\"," : "") +
 			            	  "\"title\":\"" +
-            			  	  arguments.getString("title") + "\"," +
+            			  	  title + "\"," +
             			  	  "\"time\":\"" + time + "\"" +
             			  	  "}";
             	favoriteHelper.addFavorite(stampId, "stamp", json);
@@ -399,7 +399,7 @@ public class StampDetail extends FragmentActivity implements TabListener {
             case 3:
 	        	Intent shareIntent = new Intent();
 	        	shareIntent.setAction(Intent.ACTION_SEND);
-	        	shareIntent.putExtra(Intent.EXTRA_TEXT, arguments.getString("title") + ": " + link);
+	        	shareIntent.putExtra(Intent.EXTRA_TEXT, title + ": " + link);
 	        	shareIntent.setType("text/plain");
 	        	startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.share)));
 	        	break;

@@ -73,7 +73,7 @@ public class DetailTest extends CatalogTest {
 
 	@Test
 	public void favouriteIsAddedAndRemovedFromTheMenu() {
-		StampDetail detail = detail("103", "熊猫与竹林");
+		StampDetail detail = detail("103", "...");
 		StampDatabase favorites = new StampDatabase(detail, "favoriate.db");
 		waitUntil(() -> detail.optionsMenu != null && detail.optionsMenu.size() == 4);
 		select(detail, detail.optionsMenu, 1);
@@ -87,7 +87,7 @@ public class DetailTest extends CatalogTest {
 
 	@Test
 	public void detailSharesCopiesAndOpensItsLink() {
-		StampDetail detail = detail("104", "甲午年");
+		StampDetail detail = detail("104", "...");
 		waitUntil(() -> detail.optionsMenu != null && detail.optionsMenu.size() == 4);
 		Menu menu = detail.optionsMenu;
 		select(detail, menu, 3);

@@ -56,6 +56,11 @@ public class WikiTest extends CatalogTest {
 		select(detail, detail.menu, 1);
 		waitUntil(() -> !favorites.getStampData("1", "wiki").isEmpty());
 		assertTrue(((String) favorites.getStampData("1", "wiki").get(0)).startsWith("{\"id\":1,\"title\":\"什么是邮票\""));
+		MyFavoriteActivity page = open(MyFavoriteActivity.class, extras());
+		ListView rows = (ListView) page.findViewById(R.id.myfavorite_list);
+		waitUntil(() -> rows.getAdapter() != null);
+		click(rows, 0);
+		assertStarts(WikiDetail.class, started(), "id", "1", "title", "什么是邮票");
 		Menu saved = menu(detail);
 		waitUntil(() -> saved.size() == 4);
 		select(detail, saved, 2);
