@@ -109,6 +109,7 @@ public class ApiFetcher {
                 while ((current = buf.read()) != -1) {
                     bab.append((byte) current);
                 }
+                buf.close();
                 String result = EncodingUtils.getString(bab.toByteArray(), HTTP.UTF_8);
                 if (result != null) {
                     if (!result.equals(dbData)) {
@@ -144,6 +145,7 @@ public class ApiFetcher {
                     sendResult(-1, null);
                 }
             }
+            connection.disconnect();
         } catch (IOException e) {
             if (dbData != null) {
                 sendResult(1, dbData);

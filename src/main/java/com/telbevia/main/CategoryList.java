@@ -64,6 +64,7 @@ public class CategoryList extends Activity {
 			tabHost.setVisibility(View.VISIBLE);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showError(R.string.loadFail);
 		}
 	}
 

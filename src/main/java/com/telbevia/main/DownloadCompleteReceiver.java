@@ -28,6 +28,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                 String localFilename = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                 owner.installApk(localFilename);
             }
+            cursor.close();
         }
     }
 }

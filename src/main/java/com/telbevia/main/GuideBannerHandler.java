@@ -33,11 +33,11 @@ class GuideBannerHandler extends Handler {
 					JSONObject obj = new JSONObject(json);
 					JSONObject banner = (JSONObject)obj.get("banner");
 					if(banner != null && banner.has("pic")){
-						// Cancelled only when the banner has "pic". The image listener later
-						// re-posts this same runnable.
-						this.guide.delayHandler.removeCallbacks(r);
 						final String uri = (String)banner.get("href");
 						String bannerPic = (String)banner.get("pic");
+						// Cancelled only when the banner has "pic" and "href". The image listener
+						// later re-posts this same runnable.
+						this.guide.delayHandler.removeCallbacks(r);
 						final ImageView bannerView = (ImageView)this.guide.findViewById(R.id.bannerView);
 						// The loader is configured again on every banner message, before the
 						// display call.

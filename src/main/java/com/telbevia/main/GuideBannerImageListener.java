@@ -47,4 +47,10 @@ class GuideBannerImageListener extends com.nostra13.universalimageloader.core.li
 		// This overload moves on to Stamp after only 1 s.
 		this.handler.guide.delayHandler.postDelayed(this.timeoutTask, 1000);
 	}
+	
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+		// A cancelled load moves on to Stamp after 1 s, as a failed one does.
+		this.handler.guide.delayHandler.postDelayed(this.timeoutTask, 1000);
+	}
 }

@@ -45,6 +45,8 @@ public class IntroductionActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showError(R.string.loadFail);
+			return;
 		}
 		((ListView) findViewById(R.id.intro_list)).setAdapter(adapter);
 		messageView.setVisibility(View.GONE);

@@ -125,16 +125,16 @@ public class StampDatabase extends OpenHelperBase {
         }
 
         // At or over the cap, nothing is inserted. The loop runs length minus cap times, and each
-        // pass deletes the cursor's first row. For example, 12 rows with a cap of 10 gives 2
-        // passes. The oldest row is then overwritten with the new values.
+        // pass deletes the cursor's next row, oldest first. For example, 12 rows with a cap of 10
+        // gives 2 passes. The oldest row left is then overwritten with the new values.
         if (length >= stampLimit) {
             while (length-- > stampLimit) {
-                if (c.moveToFirst()) {
+                if (c.moveToNext()) {
                     int _id = c.getInt(c.getColumnIndex("_id"));
                     db.delete("stamp", "_id=" + _id, null);
                 }
             }
-            if (c.moveToFirst()) {
+            if (c.moveToNext()) {
                 int _id = c.getColumnIndex("_id");
                 if (_id > -1) {
                     db.update("stamp", values, "_id=" + c.getInt(_id), null);
@@ -142,12 +142,12 @@ public class StampDatabase extends OpenHelperBase {
             }
 
         } else {
-            // Below the cap, one existing row with the same uri is updated in place. Otherwise a
-            // new row is inserted. When length is 0 the cursor is empty, and the length check
-            // stops getString from being reached.
+            // Below the cap, one existing row of this type with the same uri is updated in place.
+            // Otherwise a new row is inserted. When length is 0 the cursor is empty, and the length
+            // check stops getString from being reached.
             c.moveToFirst();
             if (length == 1 && c.getString(c.getColumnIndex("uri")).equals(uri)) {
-                db.update("stamp", values, "uri=?", new String[]{uri});
+                db.update("stamp", values, "uri=? and type=?", new String[]{uri, type});
             } else {
                 db.insert("stamp", null, values);
             }
@@ -213,9 +213,7 @@ public class StampDatabase extends OpenHelperBase {
 
         if (length == 1) {
             c.moveToFirst();
-            // The where clause is uri alone, so this update changes rows with that uri under any
-            // type.
-            db.update("stamp", values, "uri=?", new String[]{uri});
+            db.update("stamp", values, "uri=? and type=?", new String[]{uri, type});
         } else {
             db.insert("stamp", null, values);
         }

@@ -170,6 +170,8 @@ public class StampDetail extends FragmentActivity implements TabListener {
     	List booklet = new ArrayList();
     	List illust = new ArrayList();
     	List summary = new ArrayList();
+    	// A response without "pic" leaves no pictures from the stamp opened before.
+    	pictures = null;
     	try {
     		JSONObject rawJson = new JSONObject(jsonStr);
 			JSONObject jsonObj = rawJson.getJSONObject("item");
@@ -217,18 +219,6 @@ public class StampDetail extends FragmentActivity implements TabListener {
 									tmpMap.put("label", key);
 									tmpMap.put("idx", keyId);
 								} else {
-									if (curKey.equals("m")) {
-										m.add(tmpMap);
-										continue;
-									}
-									if (curKey.equals("sheet")) {
-										sheet.add(tmpMap);
-										continue;
-									}
-									if (curKey.equals("booklet")) {
-										booklet.add(tmpMap);
-										continue;
-									}
 									continue;
 								}
 
@@ -275,6 +265,17 @@ public class StampDetail extends FragmentActivity implements TabListener {
 	    							// Worker subkeys without one of the three prefixes go to
 	    							// basic.
 	    							basic.add(tmpMap);
+	    						}
+	    						// Labelled subkeys of the "m", "sheet" and "booklet" objects go to
+	    						// their own list.
+	    						if (curKey.equals("m")) {
+	    							m.add(tmpMap);
+	    						}
+	    						if (curKey.equals("sheet")) {
+	    							sheet.add(tmpMap);
+	    						}
+	    						if (curKey.equals("booklet")) {
+	    							booklet.add(tmpMap);
 	    						}
 	    						continue;
 							}
@@ -380,13 +381,13 @@ public class StampDetail extends FragmentActivity implements TabListener {
             case 1:
             	String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             	// Result looks like {"id":12,"pic":"a.jpg","title":"T","time":"yyyy-MM-dd"}. id is
-            	// written unquoted. pic is left out once pictures is null, which includes after
-            	// the picture tab has been shown.
+            	// written unquoted, and the title is escaped by JSONObject.quote. pic is left out
+            	// once pictures is null, which includes after the picture tab has been shown.
             	String json = "{\"id\":" +
             			  	  stampId + "," +
             			  	  (pictures!=null ? "\"pic\":\"" + pictures[0] + "\"," : "") +
-			            	  "\"title\":\"" +
-            			  	  title + "\"," +
+			            	  "\"title\":" +
+            			  	  JSONObject.quote(title) + "," +
             			  	  "\"time\":\"" + time + "\"" +
             			  	  "}";
             	favoriteHelper.addFavorite(stampId, "stamp", json);

@@ -16,6 +16,7 @@ import android.net.Uri;
 import com.telbevia.main.util.PreferenceStore;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -89,9 +90,9 @@ public class UpdateChecker {
 				String date = PreferenceStore.getString(context, "version", "date");
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 				String now = df.format(new Date(System.currentTimeMillis()));
-				// Versions are compared as strings with compareTo. The prompt appears only when
-				// the server's version sorts after the installed one.
-				if (version.compareTo(this.getVersionName()) > 0) {
+				// Versions are compared part by part by compareVersions. The prompt appears only
+				// when the server's version comes after the installed one.
+				if (compareVersions(version, this.getVersionName()) > 0) {
 					// At most one prompt per calendar day. Today's date, as yyyy-MM-dd in the
 					// default time zone, is stored once the dialog is shown.
 					if (goUpdate && !date.equals(now)) {
@@ -113,6 +114,23 @@ public class UpdateChecker {
 				e.printStackTrace();
 			}
 		}
+	}
+	
+	/**
+	 * Compares dotted versions part by part, as numbers where both parts are digits, so 1.10
+	 * comes after 1.9. A missing part counts as 0.
+	 */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int order = p.matches("\\d+") && q.matches("\\d+")
+					? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if (order != 0) {
+				return order;
+			}
+		}
+		return 0;
 	}
 	
 	public void downloadApk(String url){

@@ -95,6 +95,10 @@ public class WikiList extends Activity {
 			currentPage++;
 			if (categoryId == 1) {
 				emptyView.setVisibility(View.GONE);
+				// A category's last page removed the footer; the next category's list gets it back.
+				if (listView.getFooterViewsCount() == 0) {
+					listView.addFooterView(footerView);
+				}
 				adapter = new WikiListAdapter(this, this, listData);
 				listView.setAdapter(adapter);
 
@@ -108,7 +112,6 @@ public class WikiList extends Activity {
 			if (currentPage <= totalPages) {
 				loadMoreView.setText(R.string.load_more_footer);
 			} else {
-				// The footer is never added back in this class.
 				listView.removeFooterView(footerView);
 			}
 			if (this.headerView != null) {
@@ -181,6 +184,7 @@ public class WikiList extends Activity {
 
 		listView = (ListView) findViewById(R.id.wiki_list);
 		listView.addFooterView(footerView);
+		emptyView = (TextView) findViewById(R.id.loading_message);
 
 		// For example, path "table=wiki_list" gives "table=wiki_list&page=1".
 		listPath = extras.getString("path") + "&page=" + currentPage;

@@ -137,6 +137,19 @@ public class CacheTest extends CatalogTest {
 		assertEquals("soon31", daily.getStampByUri("table=soon&31", "soon").get("data"));
 		assertEquals(10, rows(daily, "stamp_detail"));
 		assertEquals(30, rows(search, "search"));
+
+		// Rows over a lower cap all go but the new one; a row of another type keeps its uri's data.
+		for (int i = 0; i < 10; i++) {
+			daily.saveStamp("table=x_detail&id=" + i, "old", "x");
+		}
+		daily.saveStamp("table=x", "new", "x");
+		assertEquals(1, rows(daily, "x"));
+		assertEquals("new", daily.getStampByUri("table=x", "x").get("data"));
+		daily.saveStamp("table=y_detail", "kept", "other");
+		daily.saveStamp("table=y_detail", "old", "y");
+		daily.saveStamp("table=y_detail", "new", "y");
+		assertEquals(1, rows(daily, "other"));
+		assertEquals(1, rows(daily, "y"));
 	}
 
 	@Test
@@ -145,7 +158,8 @@ public class CacheTest extends CatalogTest {
 		favorites.saveTypedStamp("7", "stamp", "old");
 		favorites.saveTypedStamp("7", "stamp", "new");
 		favorites.saveTypedStamp("7", "wiki", "entry");
-		assertEquals(Arrays.asList("new"), favorites.getStampData("7", "stamp"));
+		favorites.saveTypedStamp("7", "stamp", "newest");
+		assertEquals(Arrays.asList("newest"), favorites.getStampData("7", "stamp"));
 		favorites.deleteStamp("7", "stamp");
 		assertTrue(favorites.getStampData("7", "stamp").isEmpty());
 		assertEquals(Arrays.asList("entry"), favorites.getStampData("7", "wiki"));
@@ -166,6 +180,14 @@ public class CacheTest extends CatalogTest {
 		assertNotNull(prompt);
 		new UpdateChecker(screen, newer).checkUpdate();
 		assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void versionsCompareByTheirNumbers() {
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9";
+		network(ConnectivityManager.TYPE_WIFI);
+		new UpdateChecker(Robolectric.buildActivity(Activity.class).setup().get(), "{\"version\":\"1.10\"}").checkUpdate();
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

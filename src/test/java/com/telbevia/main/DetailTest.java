@@ -15,7 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +71,17 @@ public class DetailTest extends CatalogTest {
 		assertStarts(SliderShowActivity.class, slider);
 		assertArrayEquals(new String[]{"101a", "101b", "101c", "101d"}, slider.getStringArrayExtra("pics"));
 		assertEquals(2, slider.getIntExtra("current", -1));
+	}
+
+	@Test
+	public void groupObjectsKeepLabelledFieldsAndAStampWithoutPicturesShowsNone() {
+		detail("101", "...");
+		new StampDatabase(app(), "weekly.db").saveStamp("table=stamp_detail&id=900",
+				URLEncoder.encode("{\"item\":{\"title\":\"无图\",\"m\":{\"size\":\"90×60毫米\",\"note\":\"无标签\"}}}"), "stamp_detail");
+		StampDetail detail = detail("900", "...");
+		assertEquals(Arrays.asList("#小型张", "规格=90×60毫米"), rows(detail));
+		detail.getActionBar().setSelectedNavigationItem(1);
+		assertEquals(detail.getString(R.string.no_picture), ((TextView) detail.findViewById(R.id.pic_msg)).getText().toString());
 	}
 
 	@Test

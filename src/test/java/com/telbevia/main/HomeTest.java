@@ -47,6 +47,13 @@ public class HomeTest extends CatalogTest {
 	}
 
 	@Test
+	public void guideWithABannerWithoutLinkHandsOverToTheMainScreen() {
+		CacheTest.cached("table=soon", "soon", "{\"list\":[],\"banner\":{\"pic\":\"http://images.example/banner.jpg\"}}", 0);
+		open(StampGuide.class, extras());
+		assertStarts(Stamp.class, started());
+	}
+
+	@Test
 	public void mainScreenShowsSoonStampsInTwoColumnsWithTabsInStep() {
 		app().openOrCreateDatabase("remote.db", Context.MODE_PRIVATE, null).close();
 		Stamp stamp = open(Stamp.class, extras());

@@ -3,6 +3,7 @@ package com.telbevia.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class WikiTest extends CatalogTest {
@@ -27,6 +29,20 @@ public class WikiTest extends CatalogTest {
 		waitUntil(() -> rows.getCount() == 3);
 		click(rows, 0);
 		assertStarts(WikiDetail.class, started(), "id", "9", "title", "首日封");
+
+		select(wiki, menu(wiki), 1);
+		waitUntil(() -> rows.getCount() == 5 + 1);
+		wiki.loadMoreView.performClick();
+		waitUntil(() -> rows.getCount() == 6);
+	}
+
+	@Test
+	public void categoryPickedBeforeTheFirstAnswerLoadsIt() {
+		WikiList wiki = Robolectric.buildActivity(WikiList.class, new Intent(app(), WikiList.class)
+				.putExtras(extras("type", "wiki", "title", "邮票百科", "path", "table=wiki_list"))).create().get();
+		select(wiki, menu(wiki), 2);
+		ListView rows = (ListView) wiki.findViewById(R.id.wiki_list);
+		waitUntil(() -> rows.getAdapter() != null);
 	}
 
 	@Test
