@@ -88,8 +88,8 @@ public class StampGrid extends Activity {
 	            items.add(item);
 			}
 		} catch (JSONException e) {
-			// 未处理
 			e.printStackTrace();
+			return null;
 		}
         
         return items;
@@ -129,6 +129,8 @@ public class StampGrid extends Activity {
     			//移除底部“加载更多”
     			listView.removeFooterView(footerView);
     		}
+    	} else if (items == null) {
+    		showError(R.string.loadFail);
     	} else {
     		emptyView.setVisibility(View.VISIBLE);
     		emptyView.setText(R.string.empty_list);

@@ -110,6 +110,7 @@ public class StampList extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
         return items;
     }
@@ -139,6 +140,8 @@ public class StampList extends Activity {
     		} else {
     			listView.removeFooterView(footerView);
     		}
+    	} else if (items == null) {
+    		showError(R.string.loadFail);
     	} else {
     		emptyView.setVisibility(View.VISIBLE);
     		emptyView.setText(2131492949);

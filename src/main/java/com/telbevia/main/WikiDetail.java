@@ -94,6 +94,10 @@ public class WikiDetail extends android.support.v4.app.FragmentActivity {
 	 */
 	void showItem(final String itemJson) {
 		item = parseItem(itemJson);
+		if (item == null) {
+			showError(R.string.loadFail);
+			return;
+		}
 		TextView titleView = (TextView) findViewById(R.id.wiki_title);
 		TextView summaryView = (TextView) findViewById(R.id.wiki_summary);
 		TextView contentView = (TextView) findViewById(R.id.wiki_content);
@@ -115,7 +119,7 @@ public class WikiDetail extends android.support.v4.app.FragmentActivity {
 
 	/**
 	 * Flattens the "item" object into string values, so numbers and nested objects become their
-	 * toString form. On a JSON error it returns whatever was read so far, which may be empty.
+	 * toString form. On a JSON error it returns null.
 	 */
 	private HashMap parseItem(String jsonStr) {
 		HashMap item = new HashMap();
@@ -131,6 +135,7 @@ public class WikiDetail extends android.support.v4.app.FragmentActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return item;
 	}
