@@ -26,7 +26,7 @@ public class StampDatabase extends OpenHelperBase {
     }
 
     /**
-     * Returns the data and time of the earliest-saved row for uri, or null when no row matches.
+     * Returns the data and time of the latest-saved row for uri, or null when no row matches.
      * The type argument is not used in the query.
      */
     public HashMap getStampByUri(String uri, String type) {
@@ -39,8 +39,8 @@ public class StampDatabase extends OpenHelperBase {
         qb.setTables("stamp");
         Cursor c = qb.query(db, sqlSelect,
                 "uri=?", new String[]{uri},
-                null, null, "time ASC");
-        // Rows are sorted by time ascending, so when several rows share a uri, the oldest one is
+                null, null, "time DESC");
+        // Rows are sorted by time descending, so when several rows share a uri, the newest one is
         // returned.
         if (c.moveToFirst()) {
             int iData = c.getColumnIndex("data");

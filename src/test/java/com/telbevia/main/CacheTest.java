@@ -80,6 +80,16 @@ public class CacheTest extends CatalogTest {
 	}
 
 	@Test
+	public void refreshedDetailIsShownTheNextTime() throws Exception {
+		StampDatabase weekly = new StampDatabase(app(), "weekly.db");
+		weekly.saveStamp("table=stamp_detail&id=101", "old", "stamp_detail");
+		weekly.saveStamp("table=stamp_detail&id=103", "other", "stamp_detail");
+		weekly.getWritableDatabase().execSQL("update stamp set time = ?", new Object[]{System.currentTimeMillis() - 8 * DAY});
+		assertEquals(Arrays.asList("1:old"), fetch("table=stamp_detail&id=101"));
+		assertTrue(fetch("table=stamp_detail&id=101").get(0).contains("大熊猫"));
+	}
+
+	@Test
 	public void staleSoonListIsOnlyRefreshed() throws Exception {
 		cached("table=soon", "soon", "{\"list\":[]}", 2);
 		List<String> answers = fetch("table=soon");
