@@ -2,6 +2,7 @@ package com.telbevia.main;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,9 +12,10 @@ import android.widget.EditText;
 public class LoginActivity extends Activity {
 
 	/**
-	 * Stand-in for the sign-in service: the "account:password" entries LoginTask accepts.
+	 * Stand-in for the sign-in service: the "account:password" entries LoginTask accepts, given
+	 * comma-separated by the host in the system property "login.accounts"; none when it is unset.
 	 */
-	static String[] accounts = new String[]{"demo@telbevia.com:demo1234"};
+	static String[] accounts = TextUtils.split(System.getProperty("login.accounts", ""), ",");
 
 	LoginTask loginTask;
 	EditText passwordField;
