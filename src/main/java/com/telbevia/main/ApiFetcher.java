@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -43,12 +44,12 @@ public class ApiFetcher {
 
         if (!period.equals("daily") && !period.equals("search")) {
             if (period.equals("weekly")) {
-                if (span > 86400000 * 7) {
+                if (span > DateUtils.WEEK_IN_MILLIS) {
                     stale = true;
                 }
             }
         } else {
-            if (span > 86400000 || !areYouToday.equals(today)) {
+            if (span > DateUtils.DAY_IN_MILLIS || !areYouToday.equals(today)) {
                 stale = true;
             }
         }

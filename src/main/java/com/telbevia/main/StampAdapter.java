@@ -103,7 +103,7 @@ public class StampAdapter extends GridAdapter {
             DisplayImageOptions opt = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.default_stamp)
                     .showImageForEmptyUri(R.drawable.default_stamp)
-                    .showImageOnFail(2130837608)
+                    .showImageOnFail(R.drawable.load_failed)
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)

@@ -144,7 +144,7 @@ public class StampList extends Activity {
     		showError(R.string.loadFail);
     	} else {
     		emptyView.setVisibility(View.VISIBLE);
-    		emptyView.setText(2131492949);
+    		emptyView.setText(R.string.empty_list);
     	}
     }
 	
