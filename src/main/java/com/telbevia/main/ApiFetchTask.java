@@ -30,8 +30,6 @@ class ApiFetchTask implements Runnable {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getActiveNetworkInfo();
             boolean hasNetwork = info != null && info.isConnectedOrConnecting();
-            if (hasNetwork && info.getType() == ConnectivityManager.TYPE_WIFI) {
-            }
 
             // check db
             String period = fetcher.getCachePeriod(type);

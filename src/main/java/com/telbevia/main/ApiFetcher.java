@@ -76,10 +76,7 @@ public class ApiFetcher {
             Matcher m = p.matcher(path);
 
             if (m.find()) {
-                String page = m.group(2);
-                String table = m.group(1);
-
-                if (Integer.parseInt(page) != 1) {
+                if (Integer.parseInt(m.group(2)) != 1) {
                     type = "";
                 }
             }

@@ -1,11 +1,9 @@
 package com.telbevia.main;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,10 +84,6 @@ public class FavoriteAdapter extends BaseAdapter {
                 itemPic.setVisibility(View.VISIBLE);
             }
             if (itemPic != null) {
-
-                DisplayMetrics metrics = new DisplayMetrics();
-                ((Activity) activity.getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                final float density = metrics.density;
                 // The size is always 150: image "123" gives ".../t123_150.jpg".
                 String thumb_url = "http://catalog.example/t" + image + "_" + 150 + ".jpg";
 

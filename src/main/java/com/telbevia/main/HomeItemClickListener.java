@@ -22,9 +22,6 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         // Items are the HashMaps built by HomeSectionFragment. Their "id" picks the target screen.
         HashMap map = (HashMap) parent.getItemAtPosition(position);
         String type = (String) map.get("id");
-        if (this.index == 1) {
-
-        }
 
         List<String> forward = Arrays.asList("zhenyou", "history");
         Intent intent = null;

@@ -62,7 +62,7 @@ public class MyFavoriteActivity extends Activity {
 					entry.put("type", mArray.get(i).get("type"));
 					// "pic" is left out when it is absent or JSON null, so readers of an entry
 					// must allow the key to be missing.
-					if (!jso.isNull("pic") == true) {
+					if (!jso.isNull("pic")) {
 						entry.put("pic", jso.get("pic"));
 					}
 					entries.add(entry);
@@ -81,7 +81,7 @@ public class MyFavoriteActivity extends Activity {
 	final void onPageLoaded(int pageLoaded, ArrayList fetchResult) {
 		List data = parseFavorites(fetchResult);
 		if (data != null) {
-			if ((Integer) pageLoaded == 1) {
+			if (pageLoaded == 1) {
 				TextView emptyMsg = (TextView) findViewById(R.id.results_placeholder_text);
 				emptyMsg.setVisibility(View.GONE);
 				favoriteAdapter = new FavoriteAdapter(this, this, data);

@@ -119,7 +119,7 @@ public class Stamp extends android.support.v4.app.FragmentActivity implements Ac
 	 */
 	public void clearOldDatabases() {
 		String cledIt = PreferenceStore.getString(this, "db", "cleared");
-		if (cledIt.equals("") || cledIt.equals(null)) {
+		if (cledIt.equals("")) {
 			try {
 				deleteDatabase("remote.db");
 				deleteDatabase("horse.db");

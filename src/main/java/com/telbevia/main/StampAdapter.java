@@ -54,8 +54,6 @@ public class StampAdapter extends GridAdapter {
 
     @Override
     public View getItemView(int position, View view, ViewGroup parent) {
-        int type = this.getItemViewType(position);
-
         if (view == null) {
             view = inflater.inflate(R.layout.grid_item, null);
         }

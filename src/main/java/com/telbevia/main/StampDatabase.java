@@ -226,11 +226,6 @@ public class StampDatabase extends OpenHelperBase {
      */
     public void deleteStamp(String uri, String type) {
         SQLiteDatabase db = this.getWritableDatabase();
-        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-
-        String[] sqlSelect = { "_id", "uri", "data", "time", "type" };
-
-        qb.setTables("stamp");
         db.delete("stamp", "uri=? and type=?", new String[]{uri, type});
         db.close();
     }

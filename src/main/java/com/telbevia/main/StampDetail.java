@@ -80,7 +80,7 @@ public class StampDetail extends FragmentActivity implements TabListener {
     private boolean handleNavigation(int menuId) {
         switch (menuId) {
         case android.R.id.home:
-        	if (titleLoaded.equals(true)) {
+        	if (titleLoaded) {
         		startActivity(new Intent(getHostContext().getApplicationContext(), Stamp.class));
         	}
         	finish();
@@ -405,8 +405,7 @@ public class StampDetail extends FragmentActivity implements TabListener {
 	        	startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.share)));
 	        	break;
             case 4:
-            	Object clipboardService = getSystemService(Context.CLIPBOARD_SERVICE);
-            	ClipboardManager clipboardManager = (ClipboardManager)clipboardService;
+            	ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             	clipboardManager.setText(link);
             	Toast.makeText(this, R.string.copied, Toast.LENGTH_LONG).show();
             	break;

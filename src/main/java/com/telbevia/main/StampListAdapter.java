@@ -72,7 +72,7 @@ public class StampListAdapter extends BaseAdapter {
 				((Activity)list.getHostContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				float density = metrics.density;
 				// thumbnail width depends on screen density
-				int baseWidth = density < (float)2 ? 150 : 210;
+				int baseWidth = density < 2 ? 150 : 210;
 				String url = "http://images.example/t" + tPic + "_" + baseWidth + ".jpg";
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageForEmptyUri(R.drawable.empty_header)

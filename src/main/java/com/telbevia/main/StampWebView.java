@@ -75,10 +75,6 @@ public class StampWebView extends Activity {
 			startActivity(intent);
 			finish();
 		} else {
-			Pattern domainpattern2 = Pattern.compile("^http\\:\\/\\/(www\\.)*catalog\\.example");
-			Matcher ishome = domainpattern2.matcher(uri);
-			if (ishome.find()) {
-			}
 			WebView webView = (WebView) findViewById(R.id.js_webview);
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);

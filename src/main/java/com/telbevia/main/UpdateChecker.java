@@ -134,7 +134,6 @@ public class UpdateChecker {
 	}
 	
 	public void downloadApk(String url){
-		Context ctx = context;
 		DownloadManager manager1 = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
 		Uri url1 = Uri.parse(url);
 		DownloadManager.Request request = new DownloadManager.Request(url1);

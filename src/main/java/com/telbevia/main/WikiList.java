@@ -209,8 +209,6 @@ public class WikiList extends Activity {
 		if (category == currentCategory) {
 			return false; // prevents re-load current category
 		}
-		Bundle options = new Bundle();
-		options.putString("type", "wiki");
 		listView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
 		currentCategory = category;
