@@ -15,9 +15,9 @@ class DetailOpenListener implements OnItemClickCallback {
     @Override
     public void onItemClick(View view, int position, long id) {
 
-        // position indexes the search adapter's items directly. Each item must be a Map whose "id"
+        // position indexes the soon adapter's items directly. Each item must be a Map whose "id"
         // and "title" are Strings, or the casts throw.
-        Map item = (Map) this.stamp.searchAdapter.getItems().get(position);
+        Map item = (Map) this.stamp.soonAdapter.getItems().get(position);
         Intent intent = new Intent(this.stamp.getContext().getApplicationContext(), StampDetail.class);
 
         Bundle bundle = new Bundle();

@@ -22,7 +22,7 @@ public class DetailPagerAdapter extends android.support.v4.app.FragmentPagerAdap
 
 	@Override
 	public int getCount() {
-		// Two pages, matching the two titles that c returns.
+		// Two pages, matching the two titles that getPageTitle returns.
 		return 2;
 	}
 

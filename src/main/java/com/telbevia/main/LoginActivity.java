@@ -20,7 +20,7 @@ public class LoginActivity extends Activity {
 	LoginTask loginTask;
 	EditText passwordField;
 	/** The progress shown while a login runs. */
-	View formView;
+	View statusView;
 	/** The login form, hidden while a login runs. */
 	View form;
 	private EditText accountField;
@@ -43,8 +43,8 @@ public class LoginActivity extends Activity {
 	void showProgress(final boolean show) {
 		int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-		formView.setVisibility(View.VISIBLE);
-		formView.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0)
+		statusView.setVisibility(View.VISIBLE);
+		statusView.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0)
 				.setListener(new LoginAnimatorListener(this, show));
 
 		form.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class LoginActivity extends Activity {
 		passwordField.setOnEditorActionListener(new LoginEditorActionListener(this));
 
 		form = findViewById(R.id.login_form);
-		formView = findViewById(R.id.login_status);
+		statusView = findViewById(R.id.login_status);
 		findViewById(R.id.sign_in_button).setOnClickListener(new LoginClickListener(this));
 	}
 }

@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * When the animation ends, shows or removes the form according to visible. GONE also frees the
- * form's layout space.
+ * When the animation ends, shows or removes the login progress according to visible. GONE also
+ * frees its layout space.
  */
 class LoginAnimatorListener extends AnimatorListenerAdapter {
     final LoginActivity activity;
@@ -19,7 +19,7 @@ class LoginAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.formView.setVisibility(visible ? View.VISIBLE
+        activity.statusView.setVisibility(visible ? View.VISIBLE
                 : View.GONE);
     }
 }

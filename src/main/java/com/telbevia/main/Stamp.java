@@ -41,33 +41,33 @@ public class Stamp extends android.support.v4.app.FragmentActivity implements Ac
 	SearchView searchView;
 	SearchView.OnQueryTextListener queryListener = new SearchQueryListener(
 			this);
-	StampAdapter searchAdapter;
+	StampAdapter soonAdapter;
 
 	/**
 	 * The first result builds the list header and the adapter. Later results only replace the
 	 * adapter's items, so the header is added just once.
 	 */
-	final void showSearchResults(String content) {
-		List searchDataList = parseSearchResults(content);
-		if (searchDataList != null) {
-			if (searchAdapter != null) {
-				searchAdapter.setItems(searchDataList);
+	final void showSoonStamps(String content) {
+		List soonStamps = parseSoonStamps(content);
+		if (soonStamps != null) {
+			if (soonAdapter != null) {
+				soonAdapter.setItems(soonStamps);
 			} else {
 				TextView emptyMsg = (TextView) findViewById(R.id.results_placeholder_text);
 				emptyMsg.setVisibility(View.GONE);
 				// create header.
-				ListView searchResultsView = (ListView) findViewById(R.id.search_results);
-				// create searchAdapter
-				searchAdapter = new StampAdapter((Activity) getContext(),
-						searchDataList, 420);
+				ListView listView = (ListView) findViewById(R.id.search_results);
+				// create soonAdapter
+				soonAdapter = new StampAdapter((Activity) getContext(),
+						soonStamps, 420);
 				View header = getLayoutInflater().inflate(
 						R.layout.activity_main_gridview_header_view, null);
 				TextView headerText = (TextView) header.findViewById(R.id.text);
 				headerText.setText(R.string.search_tab_label);
-				searchResultsView.addHeaderView(header);
-				searchAdapter.setColumns(2);
-				searchResultsView.setAdapter(searchAdapter);
-				searchAdapter
+				listView.addHeaderView(header);
+				soonAdapter.setColumns(2);
+				listView.setAdapter(soonAdapter);
+				soonAdapter
 						.setOnItemClickCallback(new DetailOpenListener(this));
 			}
 		}
@@ -78,7 +78,7 @@ public class Stamp extends android.support.v4.app.FragmentActivity implements Ac
 	 * throws and ends parsing, returning the items collected so far. Unparseable content gives an
 	 * empty list.
 	 */
-	private List parseSearchResults(String content) {
+	private List parseSoonStamps(String content) {
 		JSONArray jArray;
 		List itemList = new ArrayList();
 		try {

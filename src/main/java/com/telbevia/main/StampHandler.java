@@ -14,12 +14,12 @@ class StampHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Any positive what carries the search result string in "data". The same string feeds the
+        // Any positive what carries the "soon" list in "data". The same string feeds the
         // update check before old databases are cleared.
         if (msg.what > 0) {
             Bundle bundle = msg.getData();
             String data = bundle.getString("data");
-            this.stamp.showSearchResults(data);
+            this.stamp.showSoonStamps(data);
             UpdateChecker uc = new UpdateChecker(this.stamp.getContext(), data);
             uc.checkUpdate();
             this.stamp.clearOldDatabases();

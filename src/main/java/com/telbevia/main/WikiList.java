@@ -80,10 +80,10 @@ public class WikiList extends Activity {
 	}
 
 	/**
-	 * A categoryId of 1 builds a new adapter. Any other value appends to the existing adapter,
-	 * which must already exist.
+	 * A page of 1 builds a new adapter. Any other value appends to the existing adapter, which
+	 * must already exist.
 	 */
-	final void showList(int categoryId, String listJson) {
+	final void showList(int page, String listJson) {
 		List listData = parseList(listJson);
 		if (emptyView == null) {
 			emptyView = (TextView) findViewById(R.id.loading_message);
@@ -93,7 +93,7 @@ public class WikiList extends Activity {
 			// After this, currentPage is the next page to request. For example, current 2 of pages
 			// 3 becomes 3, and since 3 <= 3 the footer stays.
 			currentPage++;
-			if (categoryId == 1) {
+			if (page == 1) {
 				emptyView.setVisibility(View.GONE);
 				// A category's last page removed the footer; the next category's list gets it back.
 				if (listView.getFooterViewsCount() == 0) {

@@ -59,8 +59,8 @@ public class HomeTest extends CatalogTest {
 		Stamp stamp = open(Stamp.class, extras());
 		ListView grid = (ListView) stamp.findViewById(R.id.search_results);
 		waitUntil(() -> grid.getAdapter() != null);
-		assertEquals(4, stamp.searchAdapter.getItemCount());
-		assertEquals(2, stamp.searchAdapter.getCount());
+		assertEquals(4, stamp.soonAdapter.getItemCount());
+		assertEquals(2, stamp.soonAdapter.getCount());
 		assertFalse(app().getDatabasePath("remote.db").exists());
 		assertEquals("true", PreferenceStore.getString(stamp, "db", "cleared"));
 

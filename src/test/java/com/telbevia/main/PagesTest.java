@@ -145,7 +145,7 @@ public class PagesTest extends CatalogTest {
 	public void demoAccountSignsInAndCloses() {
 		LoginActivity login = login("demo@telbevia.com", "demo1234");
 		login.findViewById(R.id.sign_in_button).performClick();
-		assertEquals(View.VISIBLE, login.formView.getVisibility());
+		assertEquals(View.VISIBLE, login.statusView.getVisibility());
 		waitUntil(login::isFinishing);
 		assertNull(login.passwordField.getError());
 	}
