@@ -49,7 +49,7 @@ public class LoginActivity extends Activity {
 
 		form.setVisibility(View.VISIBLE);
 		form.animate().setDuration(shortAnimTime).alpha(show ? 0 : 1)
-				.setListener(new LoginAnimatorListener2(this, show));
+				.setListener(new LoginFormAnimatorListener(this, show));
 	}
 
 	@Override

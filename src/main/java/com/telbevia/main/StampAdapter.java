@@ -109,7 +109,7 @@ public class StampAdapter extends GridAdapter {
                     .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
                     .build();
 
-            ImageLoader.getInstance().displayImage(url, img, opt, new StampImageListener2(this));
+            ImageLoader.getInstance().displayImage(url, img, opt, new StampAdapterImageListener(this));
 
         }
 

@@ -3,10 +3,10 @@ package com.telbevia.main;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class StampImageListener2 extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+class StampAdapterImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final StampAdapter adapter;
 
-    StampImageListener2(StampAdapter adapter) {
+    StampAdapterImageListener(StampAdapter adapter) {
         super();
         this.adapter = adapter;
     }

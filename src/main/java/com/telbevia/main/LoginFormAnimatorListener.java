@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class LoginAnimatorListener2 extends AnimatorListenerAdapter {
+class LoginFormAnimatorListener extends AnimatorListenerAdapter {
     final LoginActivity activity;
     final boolean hidden;
 
-    LoginAnimatorListener2(LoginActivity activity, boolean hidden) {
+    LoginFormAnimatorListener(LoginActivity activity, boolean hidden) {
         super();
         this.activity = activity;
         this.hidden = hidden;
