@@ -37,7 +37,7 @@ public class ApiFetcher {
     protected Boolean isCacheStale(long timeStamp, String period) {
         long now = Calendar.getInstance().getTimeInMillis();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String areYouToday = df.format(timeStamp);
+        String cacheDay = df.format(timeStamp);
         String today = df.format(now);
         long span = now - timeStamp;
         boolean stale = false;
@@ -49,7 +49,7 @@ public class ApiFetcher {
                 }
             }
         } else {
-            if (span > DateUtils.DAY_IN_MILLIS || !areYouToday.equals(today)) {
+            if (span > DateUtils.DAY_IN_MILLIS || !cacheDay.equals(today)) {
                 stale = true;
             }
         }

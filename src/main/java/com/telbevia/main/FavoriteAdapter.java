@@ -69,8 +69,8 @@ public class FavoriteAdapter extends BaseAdapter {
 		Resources resources = activity.getResources();
 		// The type names a string resource, e.g. "wiki" gives favorite_type_wiki. An unknown type
 		// resolves to id 0, and getString throws.
-		String type_val = resources.getString(resources.getIdentifier("favorite_type_" + ((Map) items.get(i)).get("type").toString(), "string", activity.getContext().getPackageName()));
-        typeView.setText(type_val);
+		String typeName = resources.getString(resources.getIdentifier("favorite_type_" + ((Map) items.get(i)).get("type").toString(), "string", activity.getContext().getPackageName()));
+        typeView.setText(typeName);
 
         // If the key is present but its value is null, the picture stays hidden.
         if (((Map) items.get(i)).containsKey("pic")) {
@@ -85,7 +85,7 @@ public class FavoriteAdapter extends BaseAdapter {
             }
             if (itemPic != null) {
                 // The size is always 150: image "123" gives ".../t123_150.jpg".
-                String thumb_url = "http://catalog.example/t" + image + "_" + 150 + ".jpg";
+                String thumbUrl = "http://catalog.example/t" + image + "_" + 150 + ".jpg";
 
                 DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_picture_loading)
                         .showImageOnFail(R.drawable.ic_picture_loading)
@@ -96,7 +96,7 @@ public class FavoriteAdapter extends BaseAdapter {
                         .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
                         .build();
 
-                ImageLoader.getInstance().displayImage(thumb_url, itemPic, options, new FavoriteImageListener(this));
+                ImageLoader.getInstance().displayImage(thumbUrl, itemPic, options, new FavoriteImageListener(this));
             }
         }
         return view;

@@ -32,22 +32,22 @@ public abstract class GridAdapter extends BaseAdapter {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         for (int i = 0; i < this.columns; i++) {
-            int _pos = rowIdx * this.columns + i;
-            View _itemView;
-            if (_pos < this.getItemCount()) {
-                _itemView = this.getItemView(_pos, null, viewGroup);
-                _itemView.setVisibility(View.VISIBLE);
-                this.getItemView(_pos, _itemView, viewGroup).setOnClickListener(new GridItemClickListener(this, _pos));
+            int position = rowIdx * this.columns + i;
+            View itemView;
+            if (position < this.getItemCount()) {
+                itemView = this.getItemView(position, null, viewGroup);
+                itemView.setVisibility(View.VISIBLE);
+                this.getItemView(position, itemView, viewGroup).setOnClickListener(new GridItemClickListener(this, position));
             } else {
-                _itemView = new View(this.context);
-                _itemView.setVisibility(View.INVISIBLE);
+                itemView = new View(this.context);
+                itemView.setVisibility(View.INVISIBLE);
             }
 
-            linearLayout.addView(_itemView);
-            ViewGroup.LayoutParams _layoutParam = _itemView.getLayoutParams();
+            linearLayout.addView(itemView);
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
 
-            _layoutParam.width = itemW;
-            _itemView.setLayoutParams(_layoutParam);
+            layoutParams.width = itemW;
+            itemView.setLayoutParams(layoutParams);
         }
 
         return linearLayout;
@@ -57,25 +57,25 @@ public abstract class GridAdapter extends BaseAdapter {
         int itemW = viewW - (linearLayout.getPaddingLeft() + linearLayout.getPaddingRight()) / this.columns;
 
         for (int i = 0; i < this.columns; i++) {
-            int _pos = rowIdx * this.columns + i;
+            int position = rowIdx * this.columns + i;
             View itemView = linearLayout.getChildAt(i);
             if (itemView == null) {
                 itemView = new View(this.context);
                 linearLayout.addView(itemView);
             }
 
-            ViewGroup.LayoutParams _layoutParam = itemView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
 
-            _layoutParam.width = itemW;
-            itemView.setLayoutParams(_layoutParam);
-            if (_pos < this.getItemCount()) {
+            layoutParams.width = itemW;
+            itemView.setLayoutParams(layoutParams);
+            if (position < this.getItemCount()) {
                 itemView.setVisibility(View.VISIBLE);
                 // An empty slot's plain View is no item view to reuse: the item gets a new one.
-                View _itemView = this.getItemView(_pos, itemView.getClass() == View.class ? null : itemView, viewGroup);
-                _itemView.setOnClickListener(new GridItemClickListener(this, _pos));
-                if (!_itemView.equals(itemView)) {
+                View boundView = this.getItemView(position, itemView.getClass() == View.class ? null : itemView, viewGroup);
+                boundView.setOnClickListener(new GridItemClickListener(this, position));
+                if (!boundView.equals(itemView)) {
                     linearLayout.removeViewAt(i);
-                    linearLayout.addView(_itemView, i, _layoutParam);
+                    linearLayout.addView(boundView, i, layoutParams);
                 }
             } else {
                 itemView.setVisibility(View.INVISIBLE);

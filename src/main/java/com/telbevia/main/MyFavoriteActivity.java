@@ -50,20 +50,20 @@ public class MyFavoriteActivity extends Activity {
 		// only 1 result
 		try {
 			if (fetchResult.size() == 1) {
-				List<Map> mArray = (List) fetchResult.get(0);
-				int asize = mArray.size();
-				for (int i = 0; i < asize; i++) {
-					JSONObject jso = new JSONObject((String) mArray.get(i).get("data"));
+				List<Map> rows = (List) fetchResult.get(0);
+				int rowCount = rows.size();
+				for (int i = 0; i < rowCount; i++) {
+					JSONObject json = new JSONObject((String) rows.get(i).get("data"));
 					HashMap<String, Object> entry = new HashMap<String, Object>();
-					entry.put("title", jso.get("title"));
-					entry.put("time", jso.get("time"));
-					entry.put("id", jso.get("id"));
+					entry.put("title", json.get("title"));
+					entry.put("time", json.get("time"));
+					entry.put("id", json.get("id"));
 					// "type" is taken from the outer row, not from the JSON in "data".
-					entry.put("type", mArray.get(i).get("type"));
+					entry.put("type", rows.get(i).get("type"));
 					// "pic" is left out when it is absent or JSON null, so readers of an entry
 					// must allow the key to be missing.
-					if (!jso.isNull("pic")) {
-						entry.put("pic", jso.get("pic"));
+					if (!json.isNull("pic")) {
+						entry.put("pic", json.get("pic"));
 					}
 					entries.add(entry);
 				}

@@ -25,17 +25,17 @@ public class SettingsActivity extends PreferenceActivity {
 		if (isSinglePane(this)) {
 			addPreferencesFromResource(R.xml.pref_general);
 
-			PreferenceCategory fakeCategory = new PreferenceCategory(this);
-			fakeCategory.setTitle(R.string.pref_header_notifications);
+			PreferenceCategory notificationCategory = new PreferenceCategory(this);
+			notificationCategory.setTitle(R.string.pref_header_notifications);
 
 			// Each category is attached before the next file is added, so it appears as that
 			// file's section title.
-			getPreferenceScreen().addPreference(fakeCategory);
+			getPreferenceScreen().addPreference(notificationCategory);
 			addPreferencesFromResource(R.xml.pref_notification);
 
-			PreferenceCategory fakeCategory2 = new PreferenceCategory(this);
-			fakeCategory2.setTitle(R.string.pref_header_prefs);
-			getPreferenceScreen().addPreference(fakeCategory2);
+			PreferenceCategory prefsCategory = new PreferenceCategory(this);
+			prefsCategory.setTitle(R.string.pref_header_prefs);
+			getPreferenceScreen().addPreference(prefsCategory);
 			addPreferencesFromResource(R.xml.pref_prefs);
 
 			// Bind the summary of the language preference to its value.

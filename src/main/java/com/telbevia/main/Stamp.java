@@ -86,12 +86,12 @@ public class Stamp extends android.support.v4.app.FragmentActivity implements Ac
 			jArray = json.getJSONArray("list");
 			int jsize = jArray.length();
 			for (int i = 0; i < jsize; i++) {
-				JSONObject oj = (JSONObject) jArray.opt(i);
+				JSONObject entry = (JSONObject) jArray.opt(i);
 				HashMap<String, Object> item = new HashMap<String, Object>();
-				item.put("title", oj.get("title"));
-				item.put("id", oj.get("id"));
-				item.put("time", oj.get("time"));
-				String imgPath = (String) oj.get("pic");
+				item.put("title", entry.get("title"));
+				item.put("id", entry.get("id"));
+				item.put("time", entry.get("time"));
+				String imgPath = (String) entry.get("pic");
 				// items without any pictures are skipped.
 				if (imgPath != null && !imgPath.equals("")) {
 					// Only the first of the comma-separated paths is kept, e.g. "a.jpg,b.jpg"
@@ -118,8 +118,8 @@ public class Stamp extends android.support.v4.app.FragmentActivity implements Ac
 	 * failed, so later calls skip this step.
 	 */
 	public void clearOldDatabases() {
-		String cledIt = PreferenceStore.getString(this, "db", "cleared");
-		if (cledIt.equals("")) {
+		String cleared = PreferenceStore.getString(this, "db", "cleared");
+		if (cleared.equals("")) {
 			try {
 				deleteDatabase("remote.db");
 				deleteDatabase("horse.db");
@@ -168,8 +168,8 @@ public class Stamp extends android.support.v4.app.FragmentActivity implements Ac
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.activity_main_actions, menu);
-		MenuItem searchitem = menu.findItem(R.id.action_search);
-		searchView = (SearchView) searchitem.getActionView();
+		MenuItem searchItem = menu.findItem(R.id.action_search);
+		searchView = (SearchView) searchItem.getActionView();
 		searchView.setOnQueryTextListener(queryListener);
 		return true;
 	}

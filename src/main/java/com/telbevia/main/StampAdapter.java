@@ -24,11 +24,11 @@ public class StampAdapter extends GridAdapter {
     private static LayoutInflater inflater = null;
     private int imageSize;
 
-    public StampAdapter(Activity activity, List items, int imgSz) {
+    public StampAdapter(Activity activity, List items, int imageSize) {
         super(activity);
         this.activity = activity;
         this.items = items;
-        this.imageSize = imgSz;
+        this.imageSize = imageSize;
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(activity)

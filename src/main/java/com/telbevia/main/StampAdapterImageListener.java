@@ -12,17 +12,17 @@ class StampAdapterImageListener extends com.nostra13.universalimageloader.core.l
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason fb) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 }

@@ -202,20 +202,20 @@ public class StampDetail extends FragmentActivity implements TabListener {
 					// Group keys hold a nested JSON object. Each subkey gets its label from string
 					// resource "prop_"+subkey.
 					if (propertyGroupKeys.contains(curKey)) {
-						JSONObject dupObj = new JSONObject(curValue);
-						Iterator dupKeyset = dupObj.keys();
+						JSONObject groupObj = new JSONObject(curValue);
+						Iterator subKeys = groupObj.keys();
 						
-						while (dupKeyset.hasNext()) {
+						while (subKeys.hasNext()) {
 							tmpMap = new HashMap();
-							String dupKey = dupKeyset.next().toString();
-							String dupValue = dupObj.get(dupKey).toString();
+							String subKey = subKeys.next().toString();
+							String subValue = groupObj.get(subKey).toString();
 							
-							if (dupValue!=null && dupValue.length()>0) {
-								int keyId = getResources().getIdentifier("prop_"+dupKey, "string", context.getPackageName());
+							if (subValue!=null && subValue.length()>0) {
+								int keyId = getResources().getIdentifier("prop_"+subKey, "string", context.getPackageName());
 								String key;
 								if (keyId != 0) {
 									key = getResources().getString(keyId);
-									tmpMap.put("value", dupValue);
+									tmpMap.put("value", subValue);
 									tmpMap.put("label", key);
 									tmpMap.put("idx", keyId);
 								} else {
@@ -229,9 +229,9 @@ public class StampDetail extends FragmentActivity implements TabListener {
 	    						if (curKey.equals("worker")) {
 	    							// Checked before "sheet" and "booklet", so any subkey starting
 	    							// with "m" lands in m.
-	    							if (dupKey.indexOf("m") == 0) {
-	    								dupKey = dupKey.replaceAll("^m", "prop_");
-	    								keyId = getResources().getIdentifier(dupKey, "string", context.getPackageName());
+	    							if (subKey.indexOf("m") == 0) {
+	    								subKey = subKey.replaceAll("^m", "prop_");
+	    								keyId = getResources().getIdentifier(subKey, "string", context.getPackageName());
 	    	    						if (keyId != 0) {
 	    	    							key = getResources().getString(keyId);
 	    	    						}
@@ -240,9 +240,9 @@ public class StampDetail extends FragmentActivity implements TabListener {
 	    								continue;
 	    							}
 	    							
-	    							if (dupKey.indexOf("sheet") == 0) {
-	    								dupKey = dupKey.replaceAll("^sheet", "prop_");
-	    								keyId = getResources().getIdentifier(dupKey, "string", context.getPackageName());
+	    							if (subKey.indexOf("sheet") == 0) {
+	    								subKey = subKey.replaceAll("^sheet", "prop_");
+	    								keyId = getResources().getIdentifier(subKey, "string", context.getPackageName());
 	    	    						if (keyId != 0) {
 	    	    							key = getResources().getString(keyId);
 	    	    						}
@@ -251,9 +251,9 @@ public class StampDetail extends FragmentActivity implements TabListener {
 	    								continue;
 	    							}
 	    							
-	    							if (dupKey.indexOf("booklet") == 0) {
-	    								dupKey = dupKey.replaceAll("^booklet", "prop_");
-	    								keyId = getResources().getIdentifier(dupKey, "string", context.getPackageName());
+	    							if (subKey.indexOf("booklet") == 0) {
+	    								subKey = subKey.replaceAll("^booklet", "prop_");
+	    								keyId = getResources().getIdentifier(subKey, "string", context.getPackageName());
 	    	    						if (keyId != 0) {
 	    	    							key = getResources().getString(keyId);
 	    	    						}
@@ -325,15 +325,15 @@ public class StampDetail extends FragmentActivity implements TabListener {
 			Collections.sort(basic, new IdxComparator(this));
 		}
 		
-        List lxbx = new ArrayList();
-        lxbx.add(basic);
-        lxbx.add(m);
-        lxbx.add(sheet);
-        lxbx.add(booklet);
-        lxbx.add(worker);
-        lxbx.add(illust);
-        lxbx.add(summary);
-        return lxbx;
+        List groups = new ArrayList();
+        groups.add(basic);
+        groups.add(m);
+        groups.add(sheet);
+        groups.add(booklet);
+        groups.add(worker);
+        groups.add(illust);
+        groups.add(summary);
+        return groups;
     }
     
     /**
@@ -433,12 +433,12 @@ public class StampDetail extends FragmentActivity implements TabListener {
     }
     
 	@Override
-	public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
+	public void onTabReselected(Tab tab, FragmentTransaction ft) {
 	}
 
 	@Override
-	public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
-		int position = arg0.getPosition();
+	public void onTabSelected(Tab tab, FragmentTransaction ft) {
+		int position = tab.getPosition();
         viewPager.setCurrentItem(position);
 		// Tab 1 is the picture tab. It is filled only while pic_msg is still visible, so it is
 		// built at most once.
@@ -479,7 +479,7 @@ public class StampDetail extends FragmentActivity implements TabListener {
 	}
 
 	@Override
-	public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {
+	public void onTabUnselected(Tab tab, FragmentTransaction ft) {
 	}
 	
 	@Override

@@ -203,8 +203,8 @@ public class StampGrid extends Activity {
 		listView = (ListView) findViewById(R.id.stamp_grid);
 		LayoutInflater inflater = getLayoutInflater();
 		View headerView = inflater.inflate(R.layout.grid_header, null);
-		TextView title_info = (TextView) headerView.findViewById(R.id.grid_title);
-		title_info.setText(title + (dateLabel!=null ? " " + dateLabel : ""));
+		TextView titleView = (TextView) headerView.findViewById(R.id.grid_title);
+		titleView.setText(title + (dateLabel!=null ? " " + dateLabel : ""));
 		// Header and footer are added before any adapter is set, which older ListView versions
 		// require.
 		listView.addHeaderView(headerView);

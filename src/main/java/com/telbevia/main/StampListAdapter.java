@@ -59,21 +59,21 @@ public class StampListAdapter extends BaseAdapter {
 		
 		if(((Map<?, ?>)items.get(position)).containsKey("pic")){
 			String pic = (String)((Map<?, ?>)items.get(position)).get("pic");
-			String tPic = null;
-			ImageView imgV = null;
+			String thumb = null;
+			ImageView imageView = null;
 			if(pic != null){
 				// Only the first comma-separated entry is used. For example, "12,34" gives "12".
-				tPic = pic.split(",")[0];
-				imgV = (ImageView)view.findViewById(R.id.stampPreviewSmallImage);
-				imgV.setVisibility(View.VISIBLE);
+				thumb = pic.split(",")[0];
+				imageView = (ImageView)view.findViewById(R.id.stampPreviewSmallImage);
+				imageView.setVisibility(View.VISIBLE);
 			}
-			if(imgV != null){
+			if(imageView != null){
 				DisplayMetrics metrics = new DisplayMetrics();
 				((Activity)list.getHostContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				float density = metrics.density;
 				// thumbnail width depends on screen density
 				int baseWidth = density < 2 ? 150 : 210;
-				String url = "http://images.example/t" + tPic + "_" + baseWidth + ".jpg";
+				String url = "http://images.example/t" + thumb + "_" + baseWidth + ".jpg";
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageForEmptyUri(R.drawable.empty_header)
 					.showImageOnFail(R.drawable.empty_header)
@@ -84,7 +84,7 @@ public class StampListAdapter extends BaseAdapter {
 					.considerExifParams(true)
 					.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
 					.build();
-				ImageLoader.getInstance().displayImage(url, imgV, options, new StampImageListener(this));
+				ImageLoader.getInstance().displayImage(url, imageView, options, new StampImageListener(this));
 			}
 			
 		}

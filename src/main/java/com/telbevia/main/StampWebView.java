@@ -32,9 +32,9 @@ public class StampWebView extends Activity {
 	 * Up finishes this screen. When the extras carry back = "home", Stamp is started first so the
 	 * user lands there. Every path returns false, so the caller's order switch still runs.
 	 */
-	private boolean handleHomeItem(int home_item_id) {
+	private boolean handleHomeItem(int menuId) {
 		String back = extras.getString("back");
-		switch (home_item_id) {
+		switch (menuId) {
 		case android.R.id.home:
 			if (back != null && back.equals("home")) {
 				startActivity(new Intent(getApplicationContext(), Stamp.class));
@@ -63,12 +63,12 @@ public class StampWebView extends Activity {
 		/**
 		 * Item detail pages open in StampDetail instead of the web view
 		 */
-		Pattern domainpattern = Pattern.compile("^http\\:\\/\\/[^\\/]+\\/item-\\d+\\.html$");
-		Matcher isdetailpage = domainpattern.matcher(uri);
-		if (isdetailpage.find()) {
+		Pattern detailPattern = Pattern.compile("^http\\:\\/\\/[^\\/]+\\/item-\\d+\\.html$");
+		Matcher detailPage = detailPattern.matcher(uri);
+		if (detailPage.find()) {
 			Intent intent = new Intent(getApplicationContext(), StampDetail.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("id", isdetailpage.group().replaceAll("[^\\-]+\\-|\\.html", ""));
+			bundle.putString("id", detailPage.group().replaceAll("[^\\-]+\\-|\\.html", ""));
 			// StampDetail receives the literal "..." as its title.
 			bundle.putString("title", "...");
 			intent.putExtras(bundle);
@@ -116,8 +116,8 @@ public class StampWebView extends Activity {
 			startActivity(Intent.createChooser(share, getResources().getText(R.string.menu_share_item)));
 			break;
 		case 4:
-			ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			cmb.setText(uri);
+			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(uri);
 			Toast.makeText(this, "已复制到剪贴板", Toast.LENGTH_LONG).show();
 			break;
 		case 5:

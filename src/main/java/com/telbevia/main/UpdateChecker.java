@@ -134,15 +134,15 @@ public class UpdateChecker {
 	}
 	
 	public void downloadApk(String url){
-		DownloadManager manager1 = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-		Uri url1 = Uri.parse(url);
-		DownloadManager.Request request = new DownloadManager.Request(url1);
+		DownloadManager manager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
+		Uri uri = Uri.parse(url);
+		DownloadManager.Request request = new DownloadManager.Request(uri);
 		// The download id and manager are handed to the completion receiver, which is registered
 		// on this context.
-		long downloadId = manager1.enqueue(request);
-		IntentFilter fliter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		BroadcastReceiver myReceiver = new DownloadCompleteReceiver(this, downloadId, manager1);
-		context.registerReceiver(myReceiver, fliter);  
+		long downloadId = manager.enqueue(request);
+		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		BroadcastReceiver receiver = new DownloadCompleteReceiver(this, downloadId, manager);
+		context.registerReceiver(receiver, filter);  
 	}
 	
 	/**

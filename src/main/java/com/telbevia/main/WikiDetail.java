@@ -55,8 +55,8 @@ public class WikiDetail extends android.support.v4.app.FragmentActivity {
 	 * Up only finishes the screen. It returns false, so onOptionsItemSelected goes on to the order
 	 * switch.
 	 */
-	private boolean handleHomeItem(int home_item_id) {
-		switch (home_item_id) {
+	private boolean handleHomeItem(int menuId) {
+		switch (menuId) {
 		case android.R.id.home:
 			finish();
 			return false;
@@ -73,8 +73,8 @@ public class WikiDetail extends android.support.v4.app.FragmentActivity {
 	 * Hides the loading text and shows the retry icon. The click listener is attached only on the
 	 * first call, while retryView is still null.
 	 */
-	void showError(int stringResource_id) {
-		Toast.makeText(currentContext(), stringResource_id, Toast.LENGTH_SHORT).show();
+	void showError(int stringResourceId) {
+		Toast.makeText(currentContext(), stringResourceId, Toast.LENGTH_SHORT).show();
 		if (loadingView == null) {
 			loadingView = (TextView) findViewById(R.id.loading_message);
 		}
@@ -191,7 +191,7 @@ public class WikiDetail extends android.support.v4.app.FragmentActivity {
 		}
 
 		// The public link is built from the id, e.g. id 42 gives ".../wiki-detail-42.html".
-		String detail_link = "http://catalog.example/wiki-detail-" + itemId + ".html";
+		String detailLink = "http://catalog.example/wiki-detail-" + itemId + ".html";
 		int order = item.getOrder();
 		// Actions by item order: 1 adds a favorite, 2 removes it, 3 shares, 4 copies the link and
 		// 5 opens it.
@@ -212,18 +212,18 @@ public class WikiDetail extends android.support.v4.app.FragmentActivity {
 		case 3:
 			Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
-			share.putExtra(Intent.EXTRA_TEXT, extras.getString("title") + ": " + detail_link);
+			share.putExtra(Intent.EXTRA_TEXT, extras.getString("title") + ": " + detailLink);
 			share.setType("text/plain");
 			startActivity(Intent.createChooser(share, getResources().getText(R.string.menu_share_item)));
 			break;
 		case 4:
-			ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			cmb.setText(detail_link);
+			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(detailLink);
 			Toast.makeText(this, R.string.link_copied, Toast.LENGTH_LONG).show();
 			break;
 		case 5:
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(detail_link));
+			intent.setData(Uri.parse(detailLink));
 			startActivity(intent);
 			break;
 		}

@@ -125,8 +125,8 @@ public class WikiList extends Activity {
 		}
 	}
 
-	private boolean handleHomeItem(int home_item_id) {
-		switch (home_item_id) {
+	private boolean handleHomeItem(int menuId) {
+		switch (menuId) {
 		case android.R.id.home:
 			finish();
 			return false;
