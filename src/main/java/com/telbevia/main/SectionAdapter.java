@@ -122,12 +122,12 @@ class SectionAdapter extends BaseAdapter {
 				TextView tv5 = (TextView)view.findViewById(R.id.col5);
 				// The "content" list needs at least three entries. A fourth is shown only when
 				// present, and col5 is never filled here.
-				List items = (List)((HashMap)this.items.get(position)).get("content");
-				tv1.setText((CharSequence)items.get(0));
-				tv2.setText((CharSequence)items.get(1));
-				tv3.setText((CharSequence)items.get(2));
-				if(items.size() > 3){
-					tv4.setText((CharSequence)items.get(3));
+				List cells = (List)((HashMap)this.items.get(position)).get("content");
+				tv1.setText((CharSequence)cells.get(0));
+				tv2.setText((CharSequence)cells.get(1));
+				tv3.setText((CharSequence)cells.get(2));
+				if(cells.size() > 3){
+					tv4.setText((CharSequence)cells.get(3));
 					tv4.setVisibility(View.VISIBLE);
 				}
 				break;

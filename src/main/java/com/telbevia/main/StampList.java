@@ -97,9 +97,9 @@ public class StampList extends Activity {
 			// result, on the first page and on appends.
 			this.currentPage = rawJson.getInt("current");
 			
-			int lastNum = jsonArray.length();
+			int count = jsonArray.length();
 			
-			for (int i = 0; i < lastNum; i++) {
+			for (int i = 0; i < count; i++) {
 		        JSONObject jsonObj = (JSONObject)jsonArray.opt(i);
 	            Map item = new HashMap();
 	            item.put("title", jsonObj.get("title"));
